@@ -2,6 +2,7 @@ package com.obsara.mtk.obsara.user;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.obsara.mtk.obsara.routes.routes;
 import com.obsara.mtk.obsara.services.FireBaseId;
@@ -23,6 +24,7 @@ public class user extends routes {
     private Context context;
 
     public void showToast(String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     public Preferences preferences;
@@ -173,7 +175,7 @@ public class user extends routes {
     }
 
     public void deleteUserFromGroup(VolleyCallback callback, HashMap<String, String> params) {
-        String file_name = "save_token.php";
+        String file_name = "delete_user_from_group.php";
 
         this.call(callback, file_name, innerPreferences(params));
     }

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -70,6 +71,18 @@ public class ConfigFragment extends Fragment {
         BtnLogOut = (Button) myView.findViewById(R.id.BtnLogOut);
         BtnMode = (Button) myView.findViewById(R.id.BtnMode);
         context = getContext();
+
+        SAlerts.setChecked(user.getIsAbleToNotification().equals("true"));
+        SAlerts.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                SAlerts(isChecked);
+            }
+        });
+
+        if(user.showMessage("config")){
+            showAlert(context);
+        }
 
         BtnLogOut.setOnClickListener(new View.OnClickListener() {
             @Override

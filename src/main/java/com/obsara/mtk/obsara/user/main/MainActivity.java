@@ -27,11 +27,13 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obsara.mtk.obsara.R;
 import com.obsara.mtk.obsara.activities.login_activity;
 import com.obsara.mtk.obsara.user.account.AccountFragment;
+import com.obsara.mtk.obsara.user.config.ConfigFragment;
 import com.obsara.mtk.obsara.user.directory.DirectoryFragment;
 import com.obsara.mtk.obsara.user.family.FamilyFragment;
 import com.obsara.mtk.obsara.user.gifts.GiftsFragment;
 import com.obsara.mtk.obsara.user.invitate.InvitateActivity;
 import com.obsara.mtk.obsara.user.matches.MatchesFragment;
+import com.obsara.mtk.obsara.user.money.MoneyFragment;
 import com.obsara.mtk.obsara.user.profile.ProfileActivity;
 import com.obsara.mtk.obsara.user.ranking.RankingFragment;
 import com.obsara.mtk.obsara.user.request.RequestFragment;
@@ -40,6 +42,7 @@ import com.obsara.mtk.obsara.user.results.ResultsGroupFragment;
 import com.obsara.mtk.obsara.user.reward.RewardActivity;
 import com.obsara.mtk.obsara.user.roulette.RouletteActivity;
 import com.obsara.mtk.obsara.user.share.ShareFragment;
+import com.obsara.mtk.obsara.user.support.SupportFragment;
 import com.obsara.mtk.obsara.user.tutorial.TutorialActivity;
 import com.obsara.mtk.obsara.user.user;
 import com.obsara.mtk.obsara.user.winners.WinnersFragment;
@@ -321,6 +324,15 @@ implements  NavigationView.OnNavigationItemSelectedListener {
         } else if (item_id == R.id.results) {
             setTitle("Tus resultados");
             fragmentManager.beginTransaction().replace(R.id.content, new ResultsFragment()).addToBackStack(null).commitAllowingStateLoss();
+        } else if (item_id == R.id.settings) {
+            setTitle("Configuración");
+            fragmentManager.beginTransaction().replace(R.id.content, new ConfigFragment()).addToBackStack(null).commitAllowingStateLoss();
+        } else if (item_id == R.id.money) {
+            setTitle("Ahorros");
+            fragmentManager.beginTransaction().replace(R.id.content, new MoneyFragment()).addToBackStack(null).commitAllowingStateLoss();
+        } else if (item_id == R.id.support) {
+            setTitle("Soporte");
+            fragmentManager.beginTransaction().replace(R.id.content, new SupportFragment()).addToBackStack(null).commitAllowingStateLoss();
         } else if (item_id == R.id.singout) {
             // Stored user data is cleared before the login screen starts. NEW_TASK with CLEAR_TASK
             // removes every activity in the task, so back cannot return to signed-in screens.

@@ -1,0 +1,130 @@
+package com.obsara.mtk.obsara.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.obsara.mtk.obsara.R;
+import com.obsara.mtk.obsara.routes.routes;
+import com.obsara.mtk.obsara.user.invitate.InvitateActivity;
+import com.obsara.mtk.obsara.user.main.MainActivity;
+import com.obsara.mtk.obsara.user.user;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The way into the app: a stored session opens MainActivity at once; otherwise the user signs in
+ * with email and password, or signs up with names too.
+ */
+public class login_activity extends AppCompatActivity {
+
+    public user user;
+    public EditText ETNames;
+    public EditText ETEmail;
+    public EditText ETPassword;
+    public Button BLogin;
+    public Button BSignUp;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        user = new user(this);
+
+        if (user.hasSession()) {
+            goTo(MainActivity.class);
+            return;
+        }
+
+        setContentView(R.layout.activity_login);
+        ETNames = (EditText) findViewById(R.id.ETNames);
+        ETEmail = (EditText) findViewById(R.id.ETEmail);
+        ETPassword = (EditText) findViewById(R.id.ETPassword);
+        BLogin = (Button) findViewById(R.id.BLogin);
+        BSignUp = (Button) findViewById(R.id.BSignUp);
+
+        BLogin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                login();
+            }
+        });
+
+        BSignUp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                signUp();
+            }
+        });
+    }
+
+    public void login() {
+        final String email = ETEmail.getText().toString().trim();
+        final String password = ETPassword.getText().toString().trim();
+        if (email.isEmpty() || password.isEmpty()) {
+            Toast.makeText(this, "Ingresa tu correo y tu contraseña", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        HashMap<String, String> params = new HashMap<>();
+        params.put("email", email);
+        params.put("password", password);
+
+        user.loginUser(new routes.VolleyCallback() {
+            @Override
+            public void onSuccess(JSONObject result) throws JSONException {
+                result.getString("r");
+                if (result.getString("s").equals("1")) {
+                    storeSession(result, password);
+                    goTo(MainActivity.class);
+                } else {
+                    Toast.makeText(login_activity.this, "Correo o contraseña incorrectos", Toast.LENGTH_SHORT).show();
+                }
+            }
+        }, params);
+    }
+
+    public void signUp() {
+        String names = ETNames.getText().toString().trim();
+        String email = ETEmail.getText().toString().trim();
+        final String password = ETPassword.getText().toString().trim();
+        if (names.isEmpty() || email.isEmpty() || password.isEmpty()) {
+            Toast.makeText(this, "Ingresa tu nombre, tu correo y tu contraseña", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        HashMap<String, String> params = new HashMap<>();
+        params.put("names", names);
+        params.put("email", email);
+        params.put("password", password);
+
+        user.saveUser(new routes.VolleyCallback() {
+            @Override
+            public void onSuccess(JSONObject result) throws JSONException {
+                result.getString("r");
+                if (result.getString("s").equals("1")) {
+                    storeSession(result, password);
+                    goTo(InvitateActivity.class);
+                } else {
+                    Toast.makeText(login_activity.this, "El correo ya está registrado", Toast.LENGTH_SHORT).show();
+                }
+            }
+        }, params);
+    }
+
+    private void storeSession(JSONObject result, String password) throws JSONException {
+        user.setPreferencesUser(Integer.parseInt(result.getString("company_id")), result.getString("email"), password,
+                result.getString("names"), result.getString("image"), result.getString("phone"), result.getString("gender"));
+    }
+
+    private void goTo(Class<?> activity) {
+        startActivity(new Intent(this, activity));
+        finish();
+    }
+}
