@@ -126,7 +126,7 @@ public class PoolServer {
                     type = "image/" + format;
                     body = uploads.containsKey(path) ? uploads.get(path) : picture(path, format);
                 } else {
-                    JSONObject reply = name.endsWith(".php") ? answer(name.substring(0, name.length() - 4), form(ex)) : null;
+                    JSONObject reply = name.endsWith(".php") ? answer(name.replace(".php", ""), form(ex)) : null;
                     if (reply == null) {
                         code = 404;
                         reply = fail("NOT_FOUND");
@@ -150,7 +150,8 @@ public class PoolServer {
         for (String pair : new String(ex.getRequestBody().readAllBytes(), UTF_8).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                params.put(URLDecoder.decode(pair.substring(0, eq), UTF_8), URLDecoder.decode(pair.substring(eq + 1), UTF_8));
+                params.put(URLDecoder.decode(pair.substring(0, eq), UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), UTF_8));
             }
         }
         return params;
@@ -194,9 +195,10 @@ public class PoolServer {
         String names = text(p, "names"), email = text(p, "email"), password = text(p, "password");
         if (names.isEmpty() || email.isEmpty() || password.isEmpty()) return fail("EMPTY_FIELDS");
         if (byEmail(email) != null) return fail("EMAIL_EXISTS");
-        JSONObject user = obj("company_id", users().length() + 1, "email", email, "password", password, "names", names,
+        JSONArray users = data.optJSONArray("users");
+        JSONObject user = obj("company_id", users.length() + 1, "email", email, "password", password, "names", names,
                 "phone", text(p, "phone"), "gender", text(p, "gender"));
-        users().put(user);
+        users.put(user);
         return account(user);
     }
 
@@ -257,7 +259,7 @@ public class PoolServer {
 
     private JSONObject getMatches(JSONObject me) {
         JSONArray rows = new JSONArray();
-        for (JSONObject m : matches()) {
+        for (JSONObject m : all("matches")) {
             rows.put(obj("match_hometeam_name", team(m, "home"), "match_awayteam_name", team(m, "visitor"),
                     "home_catalog_team_id", m.optString("home"), "visitor_catalog_team_id", m.optString("visitor"),
                     "league", journey("league"), "match_date", m.optString("date"), "match_time", m.optString("time"),
@@ -266,7 +268,8 @@ public class PoolServer {
         }
         JSONObject day = obj("current", "1", "actual_game_day", journey("number"),
                 "date_from", journey("date_from"), "date_to", journey("date_to"));
-        return ok("actual_game_day", day, "filled", child(me, "picks").length() == matches().size(), "matches", rows);
+        boolean filled = child(me, "picks").length() == all("matches").size();
+        return ok("actual_game_day", day, "filled", filled, "matches", rows);
     }
 
     /** Stores a pick, "1" home, "0" tie, "2" visitor; once a match is played a stored pick stays. */
@@ -275,11 +278,11 @@ public class PoolServer {
         if (!winner.matches("[012]")) return fail("WRONG_WINNER");
         if (!text(p, "journey").equals(journey("number"))) return fail("NOT_JOURNEY");
         JSONObject picks = child(me, "picks");
-        for (JSONObject m : matches()) {
+        for (JSONObject m : all("matches")) {
             if (m.optString("home").equals(p.get("home_catalog_team_id"))
                     && m.optString("visitor").equals(p.get("visitor_catalog_team_id"))) {
                 if (!played(m) || !picks.has(m.optString("id"))) set(picks, m.optString("id"), winner);
-                return ok("send_push", picks.length() >= number(p.get("amount_of_games"), matches().size()));
+                return ok("send_push", picks.length() >= number(p.get("amount_of_games"), all("matches").size()));
             }
         }
         return fail("NOT_MATCH");
@@ -287,11 +290,12 @@ public class PoolServer {
 
     private JSONObject getMyResults(JSONObject me) {
         JSONArray rows = new JSONArray();
-        for (JSONObject m : matches()) {
+        for (JSONObject m : all("matches")) {
             if (pick(me, m).isEmpty()) continue;
             rows.put(obj("home_team", team(m, "home"), "visitor_team", team(m, "visitor"),
                     "match_hometeam_score", m.optString("hs"), "match_awayteam_score", m.optString("vs"),
-                    "league", journey("league"), "winner_api", result(m), "winner", pick(me, m), "points", points(me, m)));
+                    "league", journey("league"), "winner_api", result(m), "winner", pick(me, m),
+                    "points", points(me, m)));
         }
         return rows.length() == 0 ? fail("NOT_USERS")
                 : ok("journey", journey("number"), "total_points", points(me), "forecasts_per_game", rows);
@@ -317,10 +321,6 @@ public class PoolServer {
 
     private String journey(String key) {
         return data.optJSONObject("journey").optString(key);
-    }
-
-    private List<JSONObject> matches() {
-        return list(data.optJSONArray("matches"));
     }
 
     private String team(JSONObject match, String side) {
@@ -349,14 +349,14 @@ public class PoolServer {
 
     private int points(JSONObject user) {
         int total = 0;
-        for (JSONObject match : matches()) total += points(user, match);
+        for (JSONObject match : all("matches")) total += points(user, match);
         return total;
     }
 
     private List<JSONObject> ranked() {
-        List<JSONObject> all = list(users());
-        all.sort((a, b) -> points(b) - points(a));
-        return all;
+        List<JSONObject> users = all("users");
+        users.sort((a, b) -> points(b) - points(a));
+        return users;
     }
 
     // ---- profile and achievements ----
@@ -378,7 +378,7 @@ public class PoolServer {
     private JSONArray achievements(JSONObject user, boolean earnedOnly) {
         JSONArray rows = new JSONArray();
         JSONObject dates = user.optJSONObject("achievements");
-        for (JSONObject a : list(data.optJSONArray("achievements"))) {
+        for (JSONObject a : all("achievements")) {
             String date = dates == null ? "" : dates.optString(a.optString("id"));
             if (earnedOnly && date.isEmpty()) continue;
             rows.put(obj("title", a.optString("title"), "description", a.optString("description"),
@@ -413,7 +413,7 @@ public class PoolServer {
     private JSONObject getUsersForSearch(JSONObject me, Map<String, String> p) {
         String query = text(p, "names").toLowerCase();
         JSONArray rows = new JSONArray();
-        for (JSONObject user : list(users())) {
+        for (JSONObject user : all("users")) {
             if (user == me || !user.optString("names").toLowerCase().contains(query)) continue;
             rows.put(card(user, "last_connection", user.optString("last_connection"), "request", relation(me, user)));
         }
@@ -438,7 +438,7 @@ public class PoolServer {
     /** The requests waiting for the caller's answer. */
     private JSONObject getRequest(JSONObject me) {
         JSONArray rows = new JSONArray();
-        for (JSONObject request : list(data.optJSONArray("requests"))) {
+        for (JSONObject request : all("requests")) {
             if (!request.optString("to").equals(id(me)) || !request.optString("status").equals("pending")) continue;
             JSONObject from = byId(request.optString("from"));
             int size = friends(from);
@@ -451,7 +451,8 @@ public class PoolServer {
     /** Accepting puts both in the requester's group, else the caller's, else a new one. */
     private JSONObject answerRequest(JSONObject me, Map<String, String> p, String status) {
         JSONObject request = find(data.optJSONArray("requests"), "id", p.get("request_per_user_id"));
-        if (request == null || !request.optString("to").equals(id(me)) || !request.optString("status").equals("pending")) {
+        if (request == null || !request.optString("to").equals(id(me))
+                || !request.optString("status").equals("pending")) {
             return fail("NOT_REQUEST");
         }
         set(request, "status", status);
@@ -465,7 +466,7 @@ public class PoolServer {
         return ok();
     }
 
-    /** The group of company_id ("" = the caller, no group = just them); points_shared = right picks shared with the caller. */
+    /** The group of company_id ("" = the caller; no group = just them); points_shared = right picks shared with me. */
     private JSONObject getGroupPoints(JSONObject me, Map<String, String> p) {
         JSONObject user = text(p, "company_id").isEmpty() ? me : byId(p.get("company_id"));
         if (user == null) return fail("NOT_USERS");
@@ -474,7 +475,7 @@ public class PoolServer {
         JSONArray rows = new JSONArray();
         for (JSONObject member : group) {
             int shared = 0;
-            for (JSONObject match : matches()) shared += points(member, match) * points(me, match);
+            for (JSONObject match : all("matches")) shared += points(member, match) * points(me, match);
             rows.put(card(member, "accepted_date", member.optString("joined"), "last_game_day", journey("number"),
                     "points_last_game_day", points(member), "total_points", points(member),
                     "friends", friends(member), "points_shared", shared));
@@ -495,7 +496,7 @@ public class PoolServer {
 
     private JSONObject lastRequest(JSONObject a, JSONObject b) {
         JSONObject last = null;
-        for (JSONObject request : list(data.optJSONArray("requests"))) {
+        for (JSONObject request : all("requests")) {
             String from = request.optString("from"), to = request.optString("to");
             if (from.equals(id(a)) && to.equals(id(b)) || from.equals(id(b)) && to.equals(id(a))) last = request;
         }
@@ -504,7 +505,7 @@ public class PoolServer {
 
     private List<JSONObject> members(JSONObject user) {
         List<JSONObject> members = new ArrayList<>();
-        for (JSONObject other : list(users())) {
+        for (JSONObject other : all("users")) {
             if (sameGroup(user, other)) members.add(other);
         }
         return members;
@@ -546,11 +547,11 @@ public class PoolServer {
             return fail("NOT_LOCATION");
         }
         JSONArray rows = new JSONArray();
-        for (JSONObject c : list(data.optJSONArray("commerces"))) {
+        for (JSONObject c : all("commerces")) {
             if (km(lat, lng, c.optDouble("lat"), c.optDouble("lng")) > RADIUS_KM) continue;
             String id = c.optString("commerce_id");
-            rows.put(obj("commerce_id", id, "logo", HOST + "/src/img/commerces/" + id + ".png", "name", c.optString("name"),
-                    "phone", c.optString("phone"), "activity", c.optString("activity"),
+            rows.put(obj("commerce_id", id, "logo", HOST + "/src/img/commerces/" + id + ".png",
+                    "name", c.optString("name"), "phone", c.optString("phone"), "activity", c.optString("activity"),
                     "description", c.optString("description")));
         }
         return rows.length() == 0 ? fail("NOT_COMMERCES") : ok("commerces", rows);
@@ -571,7 +572,8 @@ public class PoolServer {
         for (int i = 0; i < dishes.size(); i++) {
             JSONObject dish = dishes.get(i);
             rows.put(obj("image", HOST + "/src/img/menu/" + commerce.optString("commerce_id") + "-" + (i + 1) + ".png",
-                    "title", dish.optString("title"), "price", dish.optString("price"), "description", dish.optString("description")));
+                    "title", dish.optString("title"), "price", dish.optString("price"),
+                    "description", dish.optString("description")));
         }
         return ok("menu", rows);
     }
@@ -595,8 +597,9 @@ public class PoolServer {
 
     // ---- helpers ----
 
-    private JSONArray users() {
-        return data.optJSONArray("users");
+    /** The objects of a top-level array of the state. */
+    private List<JSONObject> all(String key) {
+        return list(data.optJSONArray(key));
     }
 
     private static String id(JSONObject user) {
@@ -604,14 +607,14 @@ public class PoolServer {
     }
 
     private JSONObject byEmail(String email) {
-        for (JSONObject user : list(users())) {
+        for (JSONObject user : all("users")) {
             if (email != null && user.optString("email").equalsIgnoreCase(email.trim())) return user;
         }
         return null;
     }
 
     private JSONObject byId(String companyId) {
-        return find(users(), "company_id", companyId);
+        return find(data.optJSONArray("users"), "company_id", companyId);
     }
 
     /** The first object of the array whose key holds value. */
@@ -636,7 +639,8 @@ public class PoolServer {
         try {
             for (int i = 0; i < pairs.length; i += 2) {
                 Object value = pairs[i + 1];
-                o.put((String) pairs[i], value instanceof Number || value instanceof Boolean ? String.valueOf(value) : value);
+                boolean scalar = value instanceof Number || value instanceof Boolean;
+                o.put((String) pairs[i], scalar ? String.valueOf(value) : value);
             }
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
