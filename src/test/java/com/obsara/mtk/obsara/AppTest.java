@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -80,6 +81,16 @@ public abstract class AppTest {
         return activity;
     }
 
+    /** Opens MainActivity and, once its first screen shows the matches, picks the drawer item, as a user does. */
+    protected MainActivity openDrawerItemLoaded(int itemId) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView matches = activity.findViewById(R.id.matchesRecyclerView);
+        await(() -> matches.getAdapter().getItemCount() > 0);
+        activity.navigationView.getMenu().performIdentifierAction(itemId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
     protected static Fragment content(AppCompatActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content);
     }
@@ -90,5 +101,12 @@ public abstract class AppTest {
 
     protected static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The row at adapter position i of a shown list, scrolled into view and laid out. */
+    protected static View row(RecyclerView rv, int i) {
+        rv.scrollToPosition(i);
+        await(() -> rv.findViewHolderForAdapterPosition(i) != null);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 }
