@@ -89,7 +89,7 @@ public class ResultsGroupFragment extends Fragment {
 
         comThread = new CommunicationThread();
         mThread = new Thread(comThread);
-        mThread.start();
+        mThread.run();
 
         return v;
     }
