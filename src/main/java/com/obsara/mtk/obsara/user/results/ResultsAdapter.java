@@ -90,7 +90,9 @@ public class ResultsAdapter extends RecyclerView.Adapter<ResultsAdapter.HolderRe
         }
 
         // The pick maps "1" to G and local, "2" to G and visitante, and "0" to E with the helper
-        // hidden. Any other value leaves both views as they were.
+        // hidden. Any other value leaves both texts as they were. The helper is shown first because
+        // holders are recycled and one bound to a "0" row would keep it hidden.
+        holder.TVChoiceHelper.setVisibility(View.VISIBLE);
         if (atributosList.get(position).getWinnerChoice().equals("1")) {
             holder.TVChoice.setText("G");
             holder.TVChoiceHelper.setText("local");
