@@ -1,0 +1,114 @@
+package com.obsara.mtk.obsara.user.matches;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+
+import com.obsara.mtk.obsara.AppTest;
+import com.obsara.mtk.obsara.R;
+import com.obsara.mtk.obsara.user.main.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class MatchesFragmentTest extends AppTest {
+
+    private MainActivity activity;
+    private RecyclerView rv;
+
+    private void open() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        rv = activity.findViewById(R.id.matchesRecyclerView);
+        await(() -> rv.getAdapter().getItemCount() == 9);
+    }
+
+    private void pick(int position, int box) {
+        row(rv, position).findViewById(box).performClick();
+    }
+
+    private int shown(int position, int id) {
+        return row(rv, position).findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void fillAndSendQuiniela() throws Exception {
+        signIn(2, "ana@example.com", "secreto", "Ana López");
+        open();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertEquals("Jornada 7 (actual)", toolbar.getTitle().toString());
+        assertEquals("2024-09-13 - 2024-09-16", toolbar.getSubtitle().toString());
+        View first = row(rv, 0);
+        assertEquals("América 2 1 Guadalajara", text(first, R.id.TVLocal) + " " + text(first, R.id.TVLocalScore)
+                + " " + text(first, R.id.TVVisitorScore) + " " + text(first, R.id.TVVisitor));
+        assertEquals("Liga MX · 2024-09-14", text(row(rv, 4), R.id.TVDateMatch));
+        int[] boxes = {R.id.CBWin, R.id.CBTie, R.id.CBLose};
+        for (int i = 0; i < 9; i++) {
+            pick(i, boxes[i % 3]);
+        }
+        assertTrue(((CheckBox) row(rv, 8).findViewById(R.id.CBLose)).isChecked());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.LlDone).getVisibility());
+        Button send = activity.findViewById(R.id.BSendGame);
+        send.performClick();
+        await(() -> send.getText().toString().equals("¡Gracias por llenar tu quiniela!"));
+        assertEquals("122002102", picks(1));
+    }
+
+    @Test
+    public void changingAPickKeepsTheLastAndDoneWaitsForEveryRow() throws Exception {
+        signIn(6, "pedro@example.com", "pedro123", "Pedro Gómez");
+        open();
+        pick(5, R.id.CBWin);
+        pick(5, R.id.CBLose);
+        pick(5, R.id.CBTie);
+        pick(5, R.id.CBTie);
+        for (int i = 0; i < 8; i++) {
+            if (i != 5) pick(i, R.id.CBLose);
+        }
+        View five = row(rv, 5);
+        assertEquals("false false true", ((CheckBox) five.findViewById(R.id.CBWin)).isChecked() + " "
+                + ((CheckBox) five.findViewById(R.id.CBLose)).isChecked() + " " + ((CheckBox) five.findViewById(R.id.CBTie)).isChecked());
+        assertEquals(View.GONE, activity.findViewById(R.id.LlDone).getVisibility());
+        pick(8, R.id.CBWin);
+        assertTrue(((CheckBox) row(rv, 8).findViewById(R.id.CBWin)).isChecked());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.LlDone).getVisibility());
+        Button send = activity.findViewById(R.id.BSendGame);
+        send.performClick();
+        await(() -> send.getText().toString().equals("¡Gracias por llenar tu quiniela!"));
+        assertEquals("222220221", picks(5));
+    }
+
+    @Test
+    public void filledQuinielaShowsTheSavedPicks() {
+        signIn(1, "carlos@example.com", "carlos123", "Carlos Ramírez");
+        open();
+        int[][] rows = {{0, R.id.TVLocalScoreChoseen}, {1, R.id.TVEqualsChoseen}, {6, R.id.TVVisitorScoreChoosen}};
+        int[] views = {R.id.TVLocalScoreChoseen, R.id.TVEqualsChoseen, R.id.TVVisitorScoreChoosen};
+        for (int[] r : rows) {
+            assertEquals(View.VISIBLE, shown(r[0], R.id.LLResultsChoosen));
+            assertEquals(View.GONE, shown(r[0], R.id.LLChoseResults));
+            assertEquals(View.GONE, shown(r[0], R.id.LLResults));
+            for (int v : views) {
+                assertEquals(v == r[1] ? View.VISIBLE : View.GONE, shown(r[0], v));
+            }
+        }
+        assertEquals(View.GONE, activity.findViewById(R.id.LlDone).getVisibility());
+    }
+
+    /** The stored picks, matches 1 to 9, of the user at that index of the seed list. */
+    private String picks(int user) throws Exception {
+        StringBuilder all = new StringBuilder();
+        synchronized (server) {
+            JSONObject picks = server.data().getJSONArray("users").getJSONObject(user).getJSONObject("picks");
+            for (int m = 1; m <= 9; m++) {
+                all.append(picks.optString(String.valueOf(m), "-"));
+            }
+        }
+        return all.toString();
+    }
+}
