@@ -1,0 +1,82 @@
+package com.obsara.mtk.obsara.user.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.obsara.mtk.obsara.AppTest;
+import com.obsara.mtk.obsara.R;
+import com.obsara.mtk.obsara.user.matches.MatchesFragment;
+import com.obsara.mtk.obsara.user.request.RequestFragment;
+import com.obsara.mtk.obsara.user.reward.RewardActivity;
+import com.obsara.mtk.obsara.user.roulette.RouletteActivity;
+import com.obsara.mtk.obsara.user.search.SearchFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class MainActivityTest extends AppTest {
+
+    private static MainActivity push(String clickAction) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("click_action", clickAction).putExtra("company_id", "4");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void clickActionRoutesThePush() {
+        signIn(2, "ana@example.com", "secreto", "Ana López");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.VIBRATE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE);
+        MainActivity requests = push("RequestFragment");
+        assertTrue(content(requests) instanceof RequestFragment);
+        RecyclerView rv = requests.findViewById(R.id.requestRecyclerView);
+        await(() -> rv.getAdapter().getItemCount() == 1);
+
+        MainActivity roulette = push("RouletteActivity");
+        assertEquals(RouletteActivity.class.getName(), shadowOf(roulette).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(roulette.isFinishing());
+
+        MainActivity reward = push("RewardActivity");
+        assertEquals(RewardActivity.class.getName(), shadowOf(reward).getNextStartedActivity().getComponent().getClassName());
+
+        MainActivity unknown = push("OtraPantalla");
+        assertNull(shadowOf(unknown).getNextStartedActivity());
+        assertTrue(content(unknown) instanceof MatchesFragment);
+    }
+
+    @Test
+    public void emptyGroupSearchAndRequestsShowTheirPanels() {
+        signIn(4, "sofia@example.com", "sofia123", "Sofía Martínez");
+        MainActivity activity = openDrawerItem(R.id.group);
+        await(() -> text(activity, R.id.TextLoadingFamily).equals("No se encontró grupo."));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.LLInfo).getVisibility());
+
+        activity.findViewById(R.id.BSeeGifts).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(content(activity) instanceof SearchFragment);
+        EditText search = activity.findViewById(R.id.EditTextSearch);
+        search.setText("Zzz");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> text(activity, R.id.TVLoadingSearch).equals("No se encontraron usuarios para Zzz."));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.TVLoadingSearch).getVisibility());
+
+        activity.navigationView.getMenu().performIdentifierAction(R.id.request, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> text(activity, R.id.TextLoadingRequest).equals("No se encontraron solicitudes pendientes."));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.LLInfo).getVisibility());
+    }
+}
