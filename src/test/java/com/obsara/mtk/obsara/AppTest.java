@@ -4,17 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.obsara.mtk.obsara.routes.routes;
 import com.obsara.mtk.obsara.user.main.MainActivity;
 import com.obsara.mtk.obsara.user.user;
+import com.obsara.mtk.obsara.volley.volleyRP;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -32,6 +35,14 @@ import stubserver.PoolServer;
 public abstract class AppTest {
 
     protected PoolServer server;
+    private final AtomicInteger requests = new AtomicInteger();
+    private final RequestQueue.RequestEventListener counter = (request, event) -> {
+        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+            requests.incrementAndGet();
+        } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+            requests.decrementAndGet();
+        }
+    };
 
     @Before
     public void startServer() throws Exception {
@@ -39,11 +50,22 @@ public abstract class AppTest {
         server = PoolServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        queue().addRequestEventListener(counter);
     }
 
     @After
     public void stopServer() {
+        queue().removeRequestEventListener(counter);
         server.stop();
+    }
+
+    private static RequestQueue queue() {
+        return volleyRP.getInstance((routes) RuntimeEnvironment.getApplication()).getRequestQueue();
+    }
+
+    /** Runs the main looper until every request the app sent has been answered and delivered. */
+    protected void settle() {
+        await(() -> requests.get() == 0);
     }
 
     /** Stores the session of a seed account, as a sign-in does. */
@@ -72,17 +94,8 @@ public abstract class AppTest {
         }
     }
 
-    /** Opens MainActivity with the stored session and picks the drawer item, as a user does. */
-    protected MainActivity openDrawerItem(int itemId) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NavigationView nav = activity.findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(itemId, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     /** Opens MainActivity and, once its first screen shows the matches, picks the drawer item, as a user does. */
-    protected MainActivity openDrawerItemLoaded(int itemId) {
+    protected MainActivity openDrawerItem(int itemId) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView matches = activity.findViewById(R.id.matchesRecyclerView);
         await(() -> matches.getAdapter().getItemCount() > 0);

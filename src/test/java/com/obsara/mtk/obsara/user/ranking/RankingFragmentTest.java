@@ -17,7 +17,7 @@ public class RankingFragmentTest extends AppTest {
     @Test
     public void rankingShowsUsersInOrderWithRankAndFriends() {
         signIn(1, "carlos@example.com", "carlos123", "Carlos Ramírez");
-        MainActivity activity = openDrawerItemLoaded(R.id.ranking);
+        MainActivity activity = openDrawerItem(R.id.ranking);
         RecyclerView rv = activity.findViewById(R.id.rankingRecyclerView);
         await(() -> rv.getAdapter().getItemCount() == 6);
         assertEquals("Ranking global", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());

@@ -27,7 +27,7 @@ public class ResultsFragmentTest extends AppTest {
     @Test
     public void myResultsShowOneCardPerPick() {
         signIn(1, "carlos@example.com", "carlos123", "Carlos Ramírez");
-        MainActivity activity = openDrawerItemLoaded(R.id.results);
+        MainActivity activity = openDrawerItem(R.id.results);
         RecyclerView rv = activity.findViewById(R.id.resultsRecyclerView);
         await(() -> rv.getAdapter().getItemCount() == 9);
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
@@ -52,7 +52,7 @@ public class ResultsFragmentTest extends AppTest {
     @Test
     public void noPicksShowTheEmptyPanel() {
         signIn(6, "pedro@example.com", "pedro123", "Pedro Gómez");
-        MainActivity activity = openDrawerItemLoaded(R.id.results);
+        MainActivity activity = openDrawerItem(R.id.results);
         View empty = activity.findViewById(R.id.TextLoadingSearch);
         await(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("Todavía no tienes resultados.", text(activity, R.id.TextLoadingSearch));

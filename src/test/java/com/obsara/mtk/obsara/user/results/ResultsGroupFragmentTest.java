@@ -17,7 +17,7 @@ public class ResultsGroupFragmentTest extends AppTest {
     @Test
     public void groupResultsShowOneCardPerMember() {
         signIn(2, "ana@example.com", "secreto", "Ana López");
-        MainActivity activity = openDrawerItemLoaded(R.id.results_group);
+        MainActivity activity = openDrawerItem(R.id.results_group);
         RecyclerView rv = activity.findViewById(R.id.resultsGroupRecyclerView);
         await(() -> rv.getAdapter().getItemCount() == 3);
         assertEquals("Resultados de tus grupo", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());

@@ -17,7 +17,7 @@ public class WinnersFragmentTest extends AppTest {
     @Test
     public void winnersShowTheBestOfTheJourney() {
         signIn(2, "ana@example.com", "secreto", "Ana López");
-        MainActivity activity = openDrawerItemLoaded(R.id.winners);
+        MainActivity activity = openDrawerItem(R.id.winners);
         RecyclerView rv = activity.findViewById(R.id.winnersRecyclerView);
         await(() -> rv.getAdapter().getItemCount() == 3);
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
