@@ -10,10 +10,14 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.obsara.mtk.obsara.routes.routes;
 import com.obsara.mtk.obsara.user.main.MainActivity;
 import com.obsara.mtk.obsara.user.user;
+import com.obsara.mtk.obsara.volley.volleyRP;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -78,6 +82,19 @@ public abstract class AppTest {
         nav.getMenu().performIdentifierAction(itemId, 0);
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Runs the action and gives how many server calls it queued. */
+    protected static int callsBy(Runnable action) {
+        RequestQueue queue = volleyRP.getInstance((routes) RuntimeEnvironment.getApplication()).getRequestQueue();
+        AtomicInteger calls = new AtomicInteger();
+        RequestQueue.RequestEventListener counter = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) calls.incrementAndGet();
+        };
+        queue.addRequestEventListener(counter);
+        action.run();
+        queue.removeRequestEventListener(counter);
+        return calls.get();
     }
 
     protected static Fragment content(AppCompatActivity activity) {
