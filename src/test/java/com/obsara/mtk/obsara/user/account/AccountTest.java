@@ -119,6 +119,7 @@ public class AccountTest extends AppTest {
     @Test
     public void galleryPickIsSentAndReturnedImageStored() throws Exception {
         Gallery.picture = File.createTempFile("pick", ".png");
+        Gallery.picture.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(Gallery.picture)) {
             Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }

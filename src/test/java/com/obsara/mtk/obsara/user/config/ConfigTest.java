@@ -23,6 +23,7 @@ import com.obsara.mtk.obsara.services.FireBaseServiceNotifications;
 import com.obsara.mtk.obsara.user.main.MainActivity;
 import com.obsara.mtk.obsara.user.user;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,7 +43,8 @@ public class ConfigTest extends AppTest {
 
     private String serverFlag() {
         synchronized (server) {
-            return server.data().optJSONArray("users").optJSONObject(1).optJSONObject("settings").optString("is_able_to_notification");
+            JSONObject settings = server.data().optJSONArray("users").optJSONObject(1).optJSONObject("settings");
+            return settings == null ? "" : settings.optString("is_able_to_notification");
         }
     }
 
