@@ -104,6 +104,19 @@ public abstract class AppTest {
         return activity;
     }
 
+    /** Runs the action and gives how many server calls it queued. */
+    protected static int callsBy(Runnable action) {
+        RequestQueue queue = volleyRP.getInstance((routes) RuntimeEnvironment.getApplication()).getRequestQueue();
+        AtomicInteger calls = new AtomicInteger();
+        RequestQueue.RequestEventListener counter = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) calls.incrementAndGet();
+        };
+        queue.addRequestEventListener(counter);
+        action.run();
+        queue.removeRequestEventListener(counter);
+        return calls.get();
+    }
+
     protected static Fragment content(AppCompatActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content);
     }
