@@ -36,8 +36,10 @@ public abstract class AppTest {
 
     protected PoolServer server;
     private final AtomicInteger requests = new AtomicInteger();
+    private final AtomicInteger queued = new AtomicInteger();
     private final RequestQueue.RequestEventListener counter = (request, event) -> {
         if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+            queued.incrementAndGet();
             requests.incrementAndGet();
         } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
             requests.decrementAndGet();
@@ -105,16 +107,10 @@ public abstract class AppTest {
     }
 
     /** Runs the action and gives how many server calls it queued. */
-    protected static int callsBy(Runnable action) {
-        RequestQueue queue = volleyRP.getInstance((routes) RuntimeEnvironment.getApplication()).getRequestQueue();
-        AtomicInteger calls = new AtomicInteger();
-        RequestQueue.RequestEventListener counter = (request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) calls.incrementAndGet();
-        };
-        queue.addRequestEventListener(counter);
+    protected int callsBy(Runnable action) {
+        int before = queued.get();
         action.run();
-        queue.removeRequestEventListener(counter);
-        return calls.get();
+        return queued.get() - before;
     }
 
     protected static Fragment content(AppCompatActivity activity) {
