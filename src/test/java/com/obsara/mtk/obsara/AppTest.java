@@ -11,12 +11,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.Engine;
 import com.obsara.mtk.obsara.routes.routes;
 import com.obsara.mtk.obsara.user.main.MainActivity;
 import com.obsara.mtk.obsara.user.user;
 import com.obsara.mtk.obsara.volley.volleyRP;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -56,7 +60,15 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // A Glide load whose result the looper's reset drops would hold its key for every later
+        // test's same load, so each test ends once Glide has no load under way.
+        Field engine = Glide.class.getDeclaredField("engine");
+        Field jobs = Engine.class.getDeclaredField("jobs");
+        engine.setAccessible(true);
+        jobs.setAccessible(true);
+        Map<?, ?> loads = (Map<?, ?>) jobs.get(engine.get(Glide.get(RuntimeEnvironment.getApplication())));
+        await(loads::isEmpty);
         queue().removeRequestEventListener(counter);
         server.stop();
     }
