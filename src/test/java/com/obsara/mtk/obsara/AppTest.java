@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.Engine;
@@ -21,6 +22,8 @@ import com.obsara.mtk.obsara.volley.volleyRP;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -39,14 +42,15 @@ import stubserver.PoolServer;
 public abstract class AppTest {
 
     protected PoolServer server;
-    private final AtomicInteger requests = new AtomicInteger();
+    /** The requests this test queued and Volley has not finished; an earlier test's late ones are not among them. */
+    private final Set<Request<?>> requests = ConcurrentHashMap.newKeySet();
     private final AtomicInteger queued = new AtomicInteger();
     private final RequestQueue.RequestEventListener counter = (request, event) -> {
         if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
             queued.incrementAndGet();
-            requests.incrementAndGet();
+            requests.add(request);
         } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-            requests.decrementAndGet();
+            requests.remove(request);
         }
     };
 
@@ -61,8 +65,9 @@ public abstract class AppTest {
 
     @After
     public void stopServer() throws Exception {
-        // A Glide load whose result the looper's reset drops would hold its key for every later
-        // test's same load, so each test ends once Glide has no load under way.
+        // A reply or a Glide load that the looper's reset drops would reach, or block, a later
+        // test, so each test ends once its requests are answered and Glide has no load under way.
+        settle();
         Field engine = Glide.class.getDeclaredField("engine");
         Field jobs = Engine.class.getDeclaredField("jobs");
         engine.setAccessible(true);
@@ -79,7 +84,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until every request the app sent has been answered and delivered. */
     protected void settle() {
-        await(() -> requests.get() == 0);
+        await(requests::isEmpty);
     }
 
     /** Stores the session of a seed account, as a sign-in does. */
