@@ -66,7 +66,7 @@ public class login_activity extends AppCompatActivity {
 
     public void login() {
         final String email = ETEmail.getText().toString().trim();
-        final String password = ETPassword.getText().toString().trim();
+        String password = ETPassword.getText().toString().trim();
         if (email.isEmpty() || password.isEmpty()) {
             Toast.makeText(this, "Ingresa tu correo y tu contraseña", Toast.LENGTH_SHORT).show();
             return;
@@ -76,24 +76,13 @@ public class login_activity extends AppCompatActivity {
         params.put("email", email);
         params.put("password", password);
 
-        user.loginUser(new routes.VolleyCallback() {
-            @Override
-            public void onSuccess(JSONObject result) throws JSONException {
-                result.getString("r");
-                if (result.getString("s").equals("1")) {
-                    storeSession(result, password);
-                    goTo(MainActivity.class);
-                } else {
-                    Toast.makeText(login_activity.this, "Correo o contraseña incorrectos", Toast.LENGTH_SHORT).show();
-                }
-            }
-        }, params);
+        user.loginUser(openWithSession(password, MainActivity.class, "Correo o contraseña incorrectos"), params);
     }
 
     public void signUp() {
         String names = ETNames.getText().toString().trim();
         String email = ETEmail.getText().toString().trim();
-        final String password = ETPassword.getText().toString().trim();
+        String password = ETPassword.getText().toString().trim();
         if (names.isEmpty() || email.isEmpty() || password.isEmpty()) {
             Toast.makeText(this, "Ingresa tu nombre, tu correo y tu contraseña", Toast.LENGTH_SHORT).show();
             return;
@@ -104,23 +93,24 @@ public class login_activity extends AppCompatActivity {
         params.put("email", email);
         params.put("password", password);
 
-        user.saveUser(new routes.VolleyCallback() {
+        user.saveUser(openWithSession(password, InvitateActivity.class, "El correo ya está registrado"), params);
+    }
+
+    /** On "s" "1" stores the session from the reply and opens next, this screen finishing; else shows failure. */
+    private routes.VolleyCallback openWithSession(final String password, final Class<?> next, final String failure) {
+        return new routes.VolleyCallback() {
             @Override
             public void onSuccess(JSONObject result) throws JSONException {
                 result.getString("r");
                 if (result.getString("s").equals("1")) {
-                    storeSession(result, password);
-                    goTo(InvitateActivity.class);
+                    user.setPreferencesUser(Integer.parseInt(result.getString("company_id")), result.getString("email"), password,
+                            result.getString("names"), result.getString("image"), result.getString("phone"), result.getString("gender"));
+                    goTo(next);
                 } else {
-                    Toast.makeText(login_activity.this, "El correo ya está registrado", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(login_activity.this, failure, Toast.LENGTH_SHORT).show();
                 }
             }
-        }, params);
-    }
-
-    private void storeSession(JSONObject result, String password) throws JSONException {
-        user.setPreferencesUser(Integer.parseInt(result.getString("company_id")), result.getString("email"), password,
-                result.getString("names"), result.getString("image"), result.getString("phone"), result.getString("gender"));
+        };
     }
 
     private void goTo(Class<?> activity) {
