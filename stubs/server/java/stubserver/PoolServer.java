@@ -257,9 +257,10 @@ public class PoolServer {
 
     // ---- the journey: matches, picks, points ----
 
+    /** The current journey's matches; the one before it ("played") holds the played matches and their points. */
     private JSONObject getMatches(JSONObject me) {
         JSONArray rows = new JSONArray();
-        for (JSONObject m : all("matches")) {
+        for (JSONObject m : matches(journey("number"))) {
             rows.put(obj("match_hometeam_name", team(m, "home"), "match_awayteam_name", team(m, "visitor"),
                     "home_catalog_team_id", m.optString("home"), "visitor_catalog_team_id", m.optString("visitor"),
                     "league", journey("league"), "match_date", m.optString("date"), "match_time", m.optString("time"),
@@ -268,7 +269,7 @@ public class PoolServer {
         }
         JSONObject day = obj("current", "1", "actual_game_day", journey("number"),
                 "date_from", journey("date_from"), "date_to", journey("date_to"));
-        boolean filled = child(me, "picks").length() == all("matches").size();
+        boolean filled = picked(me) == rows.length();
         return ok("actual_game_day", day, "filled", filled, "matches", rows);
     }
 
@@ -278,11 +279,12 @@ public class PoolServer {
         if (!winner.matches("[012]")) return fail("WRONG_WINNER");
         if (!text(p, "journey").equals(journey("number"))) return fail("NOT_JOURNEY");
         JSONObject picks = child(me, "picks");
-        for (JSONObject m : all("matches")) {
+        List<JSONObject> matches = matches(journey("number"));
+        for (JSONObject m : matches) {
             if (m.optString("home").equals(p.get("home_catalog_team_id"))
                     && m.optString("visitor").equals(p.get("visitor_catalog_team_id"))) {
                 if (!played(m) || !picks.has(m.optString("id"))) set(picks, m.optString("id"), winner);
-                return ok("send_push", picks.length() >= number(p.get("amount_of_games"), all("matches").size()));
+                return ok("send_push", picked(me) >= number(p.get("amount_of_games"), matches.size()));
             }
         }
         return fail("NOT_MATCH");
@@ -290,7 +292,7 @@ public class PoolServer {
 
     private JSONObject getMyResults(JSONObject me) {
         JSONArray rows = new JSONArray();
-        for (JSONObject m : all("matches")) {
+        for (JSONObject m : matches(journey("played"))) {
             if (pick(me, m).isEmpty()) continue;
             rows.put(obj("home_team", team(m, "home"), "visitor_team", team(m, "visitor"),
                     "match_hometeam_score", m.optString("hs"), "match_awayteam_score", m.optString("vs"),
@@ -298,7 +300,7 @@ public class PoolServer {
                     "points", points(me, m)));
         }
         return rows.length() == 0 ? fail("NOT_USERS")
-                : ok("journey", journey("number"), "total_points", points(me), "forecasts_per_game", rows);
+                : ok("journey", journey("played"), "total_points", points(me), "forecasts_per_game", rows);
     }
 
     /** Every user, most points first (seed order among equals). */
@@ -310,17 +312,30 @@ public class PoolServer {
         return ok("points_per_game", rows);
     }
 
-    /** The three best users of the journey who scored. */
+    /** The three best users of the played journey who scored. */
     private JSONObject getWinners() {
         JSONArray rows = new JSONArray();
         for (JSONObject user : ranked()) {
             if (rows.length() < 3 && points(user) > 0) rows.put(card(user, "points", points(user)));
         }
-        return rows.length() == 0 ? fail("NOT_USERS") : ok("journey", journey("number"), "winners", rows);
+        return rows.length() == 0 ? fail("NOT_USERS") : ok("journey", journey("played"), "winners", rows);
     }
 
     private String journey(String key) {
         return data.optJSONObject("journey").optString(key);
+    }
+
+    private List<JSONObject> matches(String journey) {
+        List<JSONObject> matches = all("matches");
+        matches.removeIf(m -> !m.optString("journey").equals(journey));
+        return matches;
+    }
+
+    /** How many matches of the current journey the user has picked. */
+    private int picked(JSONObject user) {
+        int count = 0;
+        for (JSONObject m : matches(journey("number"))) count += pick(user, m).isEmpty() ? 0 : 1;
+        return count;
     }
 
     private String team(JSONObject match, String side) {
@@ -476,7 +491,7 @@ public class PoolServer {
         for (JSONObject member : group) {
             int shared = 0;
             for (JSONObject match : all("matches")) shared += points(member, match) * points(me, match);
-            rows.put(card(member, "accepted_date", member.optString("joined"), "last_game_day", journey("number"),
+            rows.put(card(member, "accepted_date", member.optString("joined"), "last_game_day", journey("played"),
                     "points_last_game_day", points(member), "total_points", points(member),
                     "friends", friends(member), "points_shared", shared));
         }

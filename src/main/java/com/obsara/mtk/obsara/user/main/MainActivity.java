@@ -310,7 +310,7 @@ implements  NavigationView.OnNavigationItemSelectedListener {
             setTitle("Compartir app");
             fragmentManager.beginTransaction().replace(R.id.content, new ShareFragment()).addToBackStack(null).commitAllowingStateLoss();
         } else if (item_id == R.id.stores) {
-            setTitle("Compartir app");
+            setTitle("Directorio");
             fragmentManager.beginTransaction().replace(R.id.content, new DirectoryFragment()).addToBackStack(null).commitAllowingStateLoss();
         } else if (item_id == R.id.results_group) {
             setTitle("Compartir app");

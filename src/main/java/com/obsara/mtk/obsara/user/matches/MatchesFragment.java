@@ -121,11 +121,12 @@ public class MatchesFragment extends Fragment {
             }
         });
 
-        // Loads the matches 100 ms after the view is returned, not inside onCreateView.
+        // Loads the matches 100 ms after the view is returned, not inside onCreateView, unless the
+        // fragment has been replaced by then.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                getMatches("false");
+                if (isAdded()) getMatches("false");
             }
         }, 100);
 
@@ -142,6 +143,8 @@ public class MatchesFragment extends Fragment {
         user.getMatches(new routes.VolleyCallback() {
             @Override
             public void onSuccess(JSONObject result) throws JSONException {
+                // A reply for a replaced fragment would write the toolbar of the screen that shows.
+                if (!isAdded()) return;
                 ProgressBarLoadingMatches.setVisibility(View.GONE);
                 // For any other s, "r" is read; getString throws JSONException if r is missing.
                 if(result.getString("s").equals("1")){

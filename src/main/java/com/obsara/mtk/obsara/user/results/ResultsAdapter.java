@@ -80,13 +80,16 @@ public class ResultsAdapter extends RecyclerView.Adapter<ResultsAdapter.HolderRe
         }
 
         // Points are compared as text, so only the exact string "0" counts as no points. Those
-        // rows are grayed and faded to 40% opacity.
+        // rows are grayed and faded to 40% opacity; other rows undo both (TVLeague
+        // keeps the default text colour), as holders are recycled.
         if (atributosList.get(position).getPoints().equals("0")) {
             holder.TVPoints.setTextColor(context.getResources().getColor(R.color.space_gray));
             holder.LLItem.setBackgroundResource(R.drawable.layout_shadow);
             holder.LLItem.setAlpha((float) 0.4);
         } else {
+            holder.TVPoints.setTextColor(holder.TVLeague.getTextColors());
             holder.LLItem.setBackgroundResource(R.drawable.layout_shadow_green);
+            holder.LLItem.setAlpha(1);
         }
 
         // The pick maps "1" to G and local, "2" to G and visitante, and "0" to E with the helper

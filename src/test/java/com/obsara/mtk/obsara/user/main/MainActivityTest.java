@@ -36,6 +36,8 @@ import com.obsara.mtk.obsara.user.share.ShareFragment;
 import com.obsara.mtk.obsara.user.support.SupportFragment;
 import com.obsara.mtk.obsara.user.winners.WinnersFragment;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -105,18 +107,23 @@ public class MainActivityTest extends AppTest {
         ImageView picture = header.findViewById(R.id.CIMImage);
         await(() -> picture.getDrawable() != null);
         Object[][] screens = {
-                {R.id.results, ResultsFragment.class}, {R.id.results_group, ResultsGroupFragment.class},
-                {R.id.ranking, RankingFragment.class}, {R.id.winners, WinnersFragment.class},
-                {R.id.group, FamilyFragment.class}, {R.id.request, RequestFragment.class},
-                {R.id.gifts, GiftsFragment.class}, {R.id.stores, DirectoryFragment.class},
-                {R.id.share, ShareFragment.class}, {R.id.config, AccountFragment.class},
-                {R.id.settings, ConfigFragment.class}, {R.id.money, MoneyFragment.class},
-                {R.id.support, SupportFragment.class}, {R.id.matches, MatchesFragment.class}};
+                {R.id.results, ResultsFragment.class, "Tus Resultados Jornada 6"},
+                {R.id.results_group, ResultsGroupFragment.class, "Resultados de tus grupo"},
+                {R.id.ranking, RankingFragment.class, "Ranking global"}, {R.id.winners, WinnersFragment.class, "Ganadores"},
+                {R.id.group, FamilyFragment.class, "Grupo de amigos"},
+                {R.id.request, RequestFragment.class, "Solicitudes de amigos"}, {R.id.gifts, GiftsFragment.class, "Premios"},
+                {R.id.stores, DirectoryFragment.class, "Directorio"}, {R.id.share, ShareFragment.class, "Compartir app"},
+                {R.id.config, AccountFragment.class, "Cuenta de Carlos Ramírez"},
+                {R.id.settings, ConfigFragment.class, "Configuración"}, {R.id.money, MoneyFragment.class, "Ahorros"},
+                {R.id.support, SupportFragment.class, "Soporte"}, {R.id.matches, MatchesFragment.class, "Jornada 7 (actual)"}};
         NavigationView nav = activity.navigationView;
         for (Object[] screen : screens) {
             nav.getMenu().performIdentifierAction((Integer) screen[0], 0);
+            // Past the screens' delayed loads (100 ms, the prizes 500 ms), and their replies.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             settle();
             assertEquals(screen[1], content(activity).getClass());
+            assertEquals(screen[2], activity.toolbar.getTitle().toString());
         }
         header.findViewById(R.id.LLUser).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -28,8 +28,11 @@ public class MatchesFragmentTest extends AppTest {
         await(() -> rv.getAdapter().getItemCount() == 9);
     }
 
+    /** Taps a pick box, which a user can only do while it shows. */
     private void pick(int position, int box) {
-        row(rv, position).findViewById(box).performClick();
+        View view = row(rv, position).findViewById(box);
+        assertTrue(view.isShown());
+        view.performClick();
     }
 
     private int shown(int position, int id) {
@@ -42,11 +45,10 @@ public class MatchesFragmentTest extends AppTest {
         open();
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertEquals("Jornada 7 (actual)", toolbar.getTitle().toString());
-        assertEquals("2024-09-13 - 2024-09-16", toolbar.getSubtitle().toString());
+        assertEquals("2024-09-20 - 2024-09-23", toolbar.getSubtitle().toString());
         View first = row(rv, 0);
-        assertEquals("América 2 1 Guadalajara", text(first, R.id.TVLocal) + " " + text(first, R.id.TVLocalScore)
-                + " " + text(first, R.id.TVVisitorScore) + " " + text(first, R.id.TVVisitor));
-        assertEquals("Liga MX · 2024-09-14", text(row(rv, 4), R.id.TVDateMatch));
+        assertEquals("Guadalajara Cruz Azul", text(first, R.id.TVLocal) + " " + text(first, R.id.TVVisitor));
+        assertEquals("Liga MX · 2024-09-21", text(row(rv, 4), R.id.TVDateMatch));
         int[] boxes = {R.id.CBWin, R.id.CBTie, R.id.CBLose};
         for (int i = 0; i < 9; i++) {
             pick(i, boxes[i % 3]);
@@ -56,7 +58,9 @@ public class MatchesFragmentTest extends AppTest {
         Button send = activity.findViewById(R.id.BSendGame);
         send.performClick();
         await(() -> send.getText().toString().equals("¡Gracias por llenar tu quiniela!"));
-        assertEquals("122002102", picks(1));
+        assertEquals("102102102", picks(1));
+        open();
+        assertEquals(View.VISIBLE, shown(0, R.id.LLResultsChoosen));
     }
 
     @Test
@@ -100,12 +104,12 @@ public class MatchesFragmentTest extends AppTest {
         assertEquals(View.GONE, activity.findViewById(R.id.LlDone).getVisibility());
     }
 
-    /** The stored picks, matches 1 to 9, of the user at that index of the seed list. */
+    /** The stored picks, matches 10 to 18 (the current journey), of the user at that index of the seed list. */
     private String picks(int user) throws Exception {
         StringBuilder all = new StringBuilder();
         synchronized (server) {
             JSONObject picks = server.data().getJSONArray("users").getJSONObject(user).getJSONObject("picks");
-            for (int m = 1; m <= 9; m++) {
+            for (int m = 10; m <= 18; m++) {
                 all.append(picks.optString(String.valueOf(m), "-"));
             }
         }

@@ -22,9 +22,9 @@ public class ResultsGroupFragmentTest extends AppTest {
         await(() -> rv.getAdapter().getItemCount() == 3);
         assertEquals("Resultados de tus grupo", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         String[] cards = {
-                "Carlos Ramírez Amigos desde : 2024-08-01 7 3 3 3 1",
-                "Ana López Amigos desde : 2024-08-10 7 2 2 3 2",
-                "Luis Hernández Amigos desde : 2024-08-12 7 4 4 3 2"};
+                "Carlos Ramírez Amigos desde : 2024-08-01 6 3 3 3 1",
+                "Ana López Amigos desde : 2024-08-10 6 2 2 3 2",
+                "Luis Hernández Amigos desde : 2024-08-12 6 4 4 3 2"};
         for (int i = 0; i < 3; i++) {
             View c = row(rv, i);
             assertEquals(cards[i], text(c, R.id.TVNames) + " " + text(c, R.id.TVAcceptedDate) + " "

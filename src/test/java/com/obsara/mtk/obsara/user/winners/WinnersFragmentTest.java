@@ -22,7 +22,7 @@ public class WinnersFragmentTest extends AppTest {
         await(() -> rv.getAdapter().getItemCount() == 3);
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertEquals("Ganadores", toolbar.getTitle().toString());
-        assertEquals("Temporada: 7", toolbar.getSubtitle().toString());
+        assertEquals("Temporada: 6", toolbar.getSubtitle().toString());
         String[] rows = {"1 Luis Hernández 4", "2 Carlos Ramírez 3", "3 Ana López 2"};
         for (int i = 0; i < 3; i++) {
             View r = row(rv, i);
