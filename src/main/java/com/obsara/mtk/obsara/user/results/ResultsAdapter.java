@@ -73,6 +73,9 @@ public class ResultsAdapter extends RecyclerView.Adapter<ResultsAdapter.HolderRe
         holder.TVPoints.setText(atributosList.get(position).getPoints());
 
         // "1" highlights the home score and "2" the visitor score; any other value colors neither.
+        // Both scores take the default text colour (TVLeague's) first, as holders are recycled.
+        holder.TVHomeScore.setTextColor(holder.TVLeague.getTextColors());
+        holder.TVVisitorScore.setTextColor(holder.TVLeague.getTextColors());
         if (atributosList.get(position).getWinner().equals("1")) {
             holder.TVHomeScore.setTextColor(context.getResources().getColor(R.color.colorPrimary));
         } else if(atributosList.get(position).getWinner().equals("2")) {

@@ -15,15 +15,19 @@ import org.junit.Test;
 
 public class ResultsFragmentTest extends AppTest {
 
-    /** What card i shows: teams and scores, the pick (letter and visible helper), points, alpha and grey points. */
+    /** What card i shows: teams and scores (* on a highlighted one), the pick (letter and visible helper), points, alpha and grey points. */
     private static String card(RecyclerView rv, int i) {
         View c = row(rv, i);
         View helper = c.findViewById(R.id.TVChoiceHelper);
-        return text(c, R.id.TVHome) + " " + text(c, R.id.TVHomeScore) + "-" + text(c, R.id.TVVisitorScore) + " "
+        return text(c, R.id.TVHome) + " " + score(c, R.id.TVHomeScore) + "-" + score(c, R.id.TVVisitorScore) + " "
                 + text(c, R.id.TVVisitor) + " | " + text(c, R.id.TVChoice)
                 + (helper.getVisibility() == View.VISIBLE ? " " + text(c, R.id.TVChoiceHelper) : "")
                 + " | " + text(c, R.id.TVPoints) + " " + c.getAlpha()
                 + (color(c, R.id.TVPoints) == color(c, R.id.TVLeague) ? "" : " gris");
+    }
+
+    private static String score(View card, int id) {
+        return text(card, id) + (color(card, id) == color(card, R.id.TVLeague) ? "" : "*");
     }
 
     private static int color(View card, int id) {
@@ -40,15 +44,15 @@ public class ResultsFragmentTest extends AppTest {
         assertEquals("Tus Resultados Jornada 6", toolbar.getTitle().toString());
         assertEquals("Total de Puntos: 3", toolbar.getSubtitle().toString());
         String[] cards = {
-                "América 2-1 Guadalajara | G local | 1 1.0",
+                "América 2*-1 Guadalajara | G local | 1 1.0",
                 "Cruz Azul 1-1 Pumas UNAM | E | 1 1.0",
-                "Monterrey 0-2 Tigres UANL | G local | 0 0.4 gris",
-                "Toluca 3-0 Santos Laguna | G local | 1 1.0",
-                "León 0-1 Pachuca | G local | 0 0.4 gris",
-                "Atlas 2-0 Puebla | E | 0 0.4 gris",
+                "Monterrey 0-2* Tigres UANL | G local | 0 0.4 gris",
+                "Toluca 3*-0 Santos Laguna | G local | 1 1.0",
+                "León 0-1* Pachuca | G local | 0 0.4 gris",
+                "Atlas 2*-0 Puebla | E | 0 0.4 gris",
                 "Necaxa 1-1 Querétaro | G visitante | 0 0.4 gris",
-                "Tijuana 0-2 Juárez | G local | 0 0.4 gris",
-                "Mazatlán 3-1 San Luis | E | 0 0.4 gris"};
+                "Tijuana 0-2* Juárez | G local | 0 0.4 gris",
+                "Mazatlán 3*-1 San Luis | E | 0 0.4 gris"};
         // Down the list, then back up: a recycled card shows its own row's look.
         for (int i = 0; i < 17; i++) {
             int at = i < 9 ? i : 16 - i;
