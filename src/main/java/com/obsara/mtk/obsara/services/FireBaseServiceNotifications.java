@@ -64,8 +64,8 @@ public class FireBaseServiceNotifications extends FirebaseMessagingService {
             vibration_pattern = remoteMessage.getData().get("vibration_pattern") != null && !remoteMessage.getData().get("vibration_pattern").isEmpty() ? remoteMessage.getData().get("vibration_pattern") : null;
             alarm_sound = remoteMessage.getData().get("alarm_sound") != null && !remoteMessage.getData().get("alarm_sound").isEmpty() ? remoteMessage.getData().get("alarm_sound") : null;
             turn_on_light = remoteMessage.getData().get("turn_on_light") != null && !remoteMessage.getData().get("turn_on_light").isEmpty() ? remoteMessage.getData().get("turn_on_light") : null;
-            icon = remoteMessage.getData().get("icon") != null && !remoteMessage.getData().get("icon").isEmpty() ? remoteMessage.getData().get("icon") : null;
-            id = remoteMessage.getData().get("id") != null && !remoteMessage.getData().get("id").isEmpty() ? remoteMessage.getData().get("id") : null;
+            icon = remoteMessage.getData().get("icon") != null && !remoteMessage.getData().get("icon").isEmpty() ? remoteMessage.getData().get("icon") : "0";
+            id = remoteMessage.getData().get("id") != null && !remoteMessage.getData().get("id").isEmpty() ? remoteMessage.getData().get("id") : "0";
 
             this.sendNotification(message, title, imageUrl, click_action, company_id, Boolean.valueOf(ajust_sound), Boolean.valueOf(vibration_pattern), Boolean.valueOf(alarm_sound), Integer.valueOf(icon), Integer.valueOf(id));
 
@@ -102,6 +102,9 @@ public class FireBaseServiceNotifications extends FirebaseMessagingService {
             for (Integer i = 0; i <= 9; i++) {
                 turnOnFlash();
                 turnOffFlash();
+            }
+            if (camera != null) {
+                camera.release();
             }
 
             return null;
@@ -220,15 +223,15 @@ public class FireBaseServiceNotifications extends FirebaseMessagingService {
             notifiBuilder.setVibrate(vibration);
         }
 
-        Uri sound = Uri.parse("android.resource://" + this.getPackageName() + "/2131558401");
+        Uri sound = Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.achievement);
 
         notifiBuilder.setSound(sound);
         notifiBuilder.setAutoCancel(false);
         notifiBuilder.setColor(getResources().getColor(R.color.colorPrimary));
         notifiBuilder.setContentIntent(pendingIntent);
 
-        if (!imageUrl.equals("")) {
-            new DownloadImage().execute(imageUrl);
+        if (imageUrl != null && !imageUrl.equals("")) {
+            new DownloadImage(notifiBuilder, id).execute(imageUrl);
         } else {
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.notify(id, notifiBuilder.build());
@@ -237,6 +240,15 @@ public class FireBaseServiceNotifications extends FirebaseMessagingService {
 
 
     private class DownloadImage extends AsyncTask<String, Void, Bitmap> {
+
+        // The notification's own builder and id, as another message may replace notifiBuilder meanwhile.
+        private final NotificationCompat.Builder builder;
+        private final Integer id;
+
+        DownloadImage(NotificationCompat.Builder builder, Integer id) {
+            this.builder = builder;
+            this.id = id;
+        }
 
         @Override
         protected void onPreExecute() {
@@ -253,6 +265,7 @@ public class FireBaseServiceNotifications extends FirebaseMessagingService {
                 InputStream input = new URL(imageURL).openStream();
                 // Decode Bitmap
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -262,11 +275,11 @@ public class FireBaseServiceNotifications extends FirebaseMessagingService {
         @Override
         protected void onPostExecute(Bitmap result) {
 
-            notifiBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(result));
+            builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(result));
 
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-            notificationManager.notify(0, notifiBuilder.build());
+            notificationManager.notify(id, builder.build());
         }
     }
 

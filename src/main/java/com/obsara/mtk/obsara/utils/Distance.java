@@ -41,7 +41,8 @@ public class Distance {
         double dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2)) +
                 Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2)) *
                         Math.cos(deg2rad(theta));
-        dist = Math.acos(dist);
+        // Rounding can put the cosine of (nearly) identical points just above 1, where acos is NaN.
+        dist = Math.acos(Math.min(dist, 1));
         dist = rad2deg(dist);
         // Degrees of arc are turned into statute miles (60 nautical miles per degree × 1.1515).
         // For example, 1° gives 69.09 miles.

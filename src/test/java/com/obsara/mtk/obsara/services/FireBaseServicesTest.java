@@ -18,6 +18,7 @@ import com.obsara.mtk.obsara.R;
 import com.obsara.mtk.obsara.user.main.MainActivity;
 import com.obsara.mtk.obsara.user.request.RequestFragment;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class FireBaseServicesTest extends AppTest {
 
-    private static Notification push(String icon, String id, String imageUrl) {
+    private static Map<String, String> message(String icon, String id, String imageUrl) {
         Map<String, String> data = new HashMap<>();
         data.put("title", "Nueva solicitud");
         data.put("body", "Sofía quiere formar un grupo");
@@ -36,11 +37,18 @@ public class FireBaseServicesTest extends AppTest {
         data.put("company_id", "4");
         data.put("icon", icon);
         data.put("id", id);
-        Robolectric.setupService(FireBaseServiceNotifications.class).onMessageReceived(new RemoteMessage(data));
+        return data;
+    }
+
+    private static Notification push(String icon, String id, String imageUrl) {
+        Robolectric.setupService(FireBaseServiceNotifications.class).onMessageReceived(new RemoteMessage(message(icon, id, imageUrl)));
+        return posted(Integer.parseInt(id));
+    }
+
+    private static Notification posted(int id) {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        int number = Integer.parseInt(imageUrl.isEmpty() ? id : "0");
-        await(() -> shadowOf(manager).getNotification(number) != null);
-        return shadowOf(manager).getNotification(number);
+        await(() -> shadowOf(manager).getNotification(id) != null);
+        return shadowOf(manager).getNotification(id);
     }
 
     @Test
@@ -64,6 +72,22 @@ public class FireBaseServicesTest extends AppTest {
         assertEquals(R.drawable.ic_alert, push("5", "10", "").getSmallIcon().getResId());
         Notification picture = push("1", "11", "http://www.pool-app.example/src/img/users/4.png");
         assertNotNull(picture.extras.get(Notification.EXTRA_PICTURE));
+        // Without icon, id or picture: the alert icon, under id 0.
+        Map<String, String> bare = message("", "", "");
+        bare.keySet().removeAll(Arrays.asList("icon", "id", "image_url"));
+        Robolectric.setupService(FireBaseServiceNotifications.class).onMessageReceived(new RemoteMessage(bare));
+        assertEquals(R.drawable.ic_alert, posted(0).getSmallIcon().getResId());
+    }
+
+    @Test
+    public void picturesArrivingTogetherKeepTheirOwnNotifications() {
+        FireBaseServiceNotifications service = Robolectric.setupService(FireBaseServiceNotifications.class);
+        Map<String, String> second = message("1", "22", "http://www.pool-app.example/src/img/users/3.png");
+        second.put("body", "Luis aceptó tu solicitud");
+        service.onMessageReceived(new RemoteMessage(message("1", "21", "http://www.pool-app.example/src/img/users/4.png")));
+        service.onMessageReceived(new RemoteMessage(second));
+        assertEquals("Sofía quiere formar un grupo", shadowOf(posted(21)).getContentText());
+        assertEquals("Luis aceptó tu solicitud", shadowOf(posted(22)).getContentText());
     }
 
     @Test

@@ -27,6 +27,7 @@ public class DistanceTest {
         Distance distance = new Distance();
         assertFalse(distance.hasMinDistance(19.4326, -99.1332, 19.43265, -99.1332));
         assertTrue(distance.hasMinDistance(19.4326, -99.1332, 19.4330, -99.1340));
+        assertEquals(0, distance.getDistance(19.0027, -99.1332, 19.0027, -99.1332), 0);
         distance.setDefaultMeasure('K');
         assertFalse(distance.hasMinDistance(19.4326, -99.1332, 19.4180, -99.1620));
         assertTrue(distance.hasMinDistance(19.4326, -99.1332, 20.6736, -103.3440));

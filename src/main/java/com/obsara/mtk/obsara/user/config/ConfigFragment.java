@@ -106,8 +106,8 @@ public class ConfigFragment extends Fragment {
     }
 
     /**
-     * The service is started or stopped only when the user taps Aceptar. The flag and the server
-     * save below run right away, while the dialog is still open.
+     * The service is started or stopped when the user taps Aceptar, which is the only way to close
+     * the dialog. The flag and the server save below run right away, while the dialog is still open.
      */
     public void SAlerts(Boolean x){
         if (x) {
@@ -121,6 +121,7 @@ public class ConfigFragment extends Fragment {
                 }
             });
             builder.setIcon(R.drawable.notification);
+            builder.setCancelable(false);
             builder.show();
         }else{
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -133,6 +134,7 @@ public class ConfigFragment extends Fragment {
                 }
             });
             builder.setIcon(R.drawable.disable);
+            builder.setCancelable(false);
             builder.show();
         }
         // Stored as the text "true" or "false".

@@ -53,6 +53,9 @@ public class ConfigTest extends AppTest {
         assertEquals(message, message(dialog()));
         assertEquals(String.valueOf(((Switch) activity.findViewById(R.id.SAlerts)).isChecked()), new user(app).getIsAbleToNotification());
         await(() -> serverFlag().equals(new user(app).getIsAbleToNotification()));
+        // Back leaves the dialog up: only Aceptar closes it, and it starts or stops the service.
+        dialog().onBackPressed();
+        assertTrue(dialog().isShowing());
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
