@@ -198,6 +198,7 @@ implements  NavigationView.OnNavigationItemSelectedListener {
 
     public void goToReward(Bundle bundle){
         Intent i = new Intent(this, RewardActivity.class);
+        i.putExtras(bundle);
         startActivity(i);
         sendBroadcast(i);
         finish();
@@ -296,7 +297,7 @@ implements  NavigationView.OnNavigationItemSelectedListener {
             setTitle("Cuenta de "+user.names);
             fragmentManager.beginTransaction().replace(R.id.content, new AccountFragment()).addToBackStack(null).commitAllowingStateLoss();
         } else if (item_id == R.id.matches) {
-            setTitle("Cuenta de "+user.names);
+            setTitle("Quiniela de "+user.names);
             fragmentManager.beginTransaction().replace(R.id.content, new MatchesFragment()).addToBackStack(null).commitAllowingStateLoss();
         } else if (item_id == R.id.request) {
             goToFragment(7,null);
@@ -313,7 +314,7 @@ implements  NavigationView.OnNavigationItemSelectedListener {
             setTitle("Directorio");
             fragmentManager.beginTransaction().replace(R.id.content, new DirectoryFragment()).addToBackStack(null).commitAllowingStateLoss();
         } else if (item_id == R.id.results_group) {
-            setTitle("Compartir app");
+            setTitle("Resultados del grupo");
             fragmentManager.beginTransaction().replace(R.id.content, new ResultsGroupFragment()).addToBackStack(null).commitAllowingStateLoss();
         } else if (item_id == R.id.ranking) {
             setTitle("Ranking global");

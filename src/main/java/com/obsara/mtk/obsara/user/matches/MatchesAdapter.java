@@ -95,6 +95,9 @@ public class MatchesAdapter extends RecyclerView.Adapter<MatchesAdapter.HolderSe
         if(atributosList.get(position).getDone().equals("1")){
             holder.LLChoseResults.setVisibility(View.GONE);
             holder.LLResults.setVisibility(View.VISIBLE);
+            // Both scores take the default text colour (TVLocal's) first, as holders are recycled.
+            holder.TVLocalScore.setTextColor(holder.TVLocal.getTextColors());
+            holder.TVVisitorScore.setTextColor(holder.TVLocal.getTextColors());
             if(atributosList.get(position).getWinner().equals("1")){
                 holder.TVLocalScore.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             } else if(atributosList.get(position).getWinner().equals("2")) {
@@ -128,12 +131,11 @@ public class MatchesAdapter extends RecyclerView.Adapter<MatchesAdapter.HolderSe
             }
         }
 
-        // Writes the row's pick into the model's winner field, which the send button posts. Lose
-        // checked gives "2", win gives "1", tie or nothing gives "0". The server winner is read
-        // above, before this overwrite.
+        // Writes the row's pick into the model's pick field, which the send button posts. Lose
+        // checked gives "2", win gives "1", tie or nothing gives "0". The server winner stays.
         Integer win = array_win.get(position) ? 1 : 0;
         Integer lose = array_lose.get(position) ? 2 : win;
-        atributosList.get(position).setWinner(String.valueOf(lose));
+        atributosList.get(position).setPick(String.valueOf(lose));
 
 
         // Each checkbox is set in both directions because holders are recycled and would otherwise

@@ -21,6 +21,7 @@ public class MatchesAttr {
     private String home_catalog_team_id = null;
     private String league = null;
     private String winner_choosen = null;
+    private String pick = null;
 
 
 
@@ -51,8 +52,7 @@ public class MatchesAttr {
     public String getVisitorScore() { return visitor_score; }
 
     /**
-     * Holds the server's winner when loaded, but the adapter replaces it with the user's pick
-     * ("0", "1" or "2") on each bind.
+     * The server's winner as loaded; the user's pick is kept apart, in pick.
      */
     public String getWinner() { return winner; }
 
@@ -63,6 +63,9 @@ public class MatchesAttr {
     public String getLeague() { return league; }
 
     public String getWinnerChoosen() { return winner_choosen; }
+
+    /** The user's pick ("0", "1" or "2"), which the adapter sets on each bind. */
+    public String getPick() { return pick; }
 
 
 
@@ -122,6 +125,10 @@ public class MatchesAttr {
 
     public void setWinnerChoosen(String winner_choosen) {
         this.winner_choosen = winner_choosen;
+    }
+
+    public void setPick(String pick) {
+        this.pick = pick;
     }
 
 

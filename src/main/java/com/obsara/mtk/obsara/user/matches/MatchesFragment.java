@@ -78,9 +78,9 @@ public class MatchesFragment extends Fragment {
         rv.setAdapter(adapter);
         rv.setLayoutManager(new LinearLayoutManager( getContext() ) );
 
-        // Sends the winner of every row, which the adapter has set to the pick. With 9 matches
-        // this makes 9 saveGame calls, each carrying amount_of_games "9". The button text and
-        // progress bar only change on a response with s "1" and send_push "true".
+        // Sends the pick of every row as its winner. With 9 matches this makes 9 saveGame calls,
+        // each carrying amount_of_games "9". A response with s "1" and send_push "true" thanks
+        // the user; one with another s sets the button back.
         BSendGame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +93,7 @@ public class MatchesFragment extends Fragment {
                     final HashMap<String, String> values = new HashMap<String, String>();
                     values.put("home_catalog_team_id", atributosList.get(i).getHomeCatalogTeamId());
                     values.put("visitor_catalog_team_id", atributosList.get(i).getVisitorCatalogTeamId());
-                    values.put("winner", atributosList.get(i).getWinner());
+                    values.put("winner", atributosList.get(i).getPick());
                     // selected_journey stays null until the first matches response arrives.
                     values.put("journey", selected_journey);
                     values.put("amount_of_games", String.valueOf(amount_of_games));
@@ -108,12 +108,15 @@ public class MatchesFragment extends Fragment {
                                     BSendGame.setText("¡Gracias por llenar tu quiniela!");
                                 }
 
+                            } else {
+                                ProgressBarLoadingMatches.setVisibility(View.GONE);
+                                BSendGame.setText("Enviar quiniela");
                             }
 
 
                         }
                     }, values);
-                    Log.d("TODAY", atributosList.get(i).getLocal() + " " + atributosList.get(i).getWinner());
+                    Log.d("TODAY", atributosList.get(i).getLocal() + " " + atributosList.get(i).getPick());
                 }
 
 

@@ -68,7 +68,9 @@ public class MainActivityTest extends AppTest {
         assertTrue(roulette.isFinishing());
 
         MainActivity reward = push("RewardActivity");
-        assertEquals(RewardActivity.class.getName(), shadowOf(reward).getNextStartedActivity().getComponent().getClassName());
+        Intent rewardScreen = shadowOf(reward).getNextStartedActivity();
+        assertEquals(RewardActivity.class.getName(), rewardScreen.getComponent().getClassName());
+        assertEquals(4, rewardScreen.getIntExtra("company_id", 0));
 
         MainActivity unknown = push("OtraPantalla");
         assertNull(shadowOf(unknown).getNextStartedActivity());

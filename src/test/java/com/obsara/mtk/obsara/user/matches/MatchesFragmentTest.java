@@ -8,11 +8,13 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.obsara.mtk.obsara.AppTest;
 import com.obsara.mtk.obsara.R;
 import com.obsara.mtk.obsara.user.main.MainActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -102,6 +104,43 @@ public class MatchesFragmentTest extends AppTest {
             }
         }
         assertEquals(View.GONE, activity.findViewById(R.id.LlDone).getVisibility());
+    }
+
+    /** Teams and scores of row i, * on a highlighted score, as shown once a match is played. */
+    private String played(int i) {
+        View row = row(rv, i);
+        if (row.findViewById(R.id.LLResults).getVisibility() != View.VISIBLE) return "-";
+        return text(row, R.id.TVLocal) + " " + score(row, R.id.TVLocalScore) + "-" + score(row, R.id.TVVisitorScore) + " " + text(row, R.id.TVVisitor);
+    }
+
+    private static String score(View row, int id) {
+        TextView score = row.findViewById(id);
+        return score.getText() + (score.getCurrentTextColor() == ((TextView) row.findViewById(R.id.TVLocal)).getCurrentTextColor() ? "" : "*");
+    }
+
+    @Test
+    public void playedMatchesHighlightTheirOwnWinnerAfterRebinds() throws Exception {
+        synchronized (server) {
+            JSONArray matches = server.data().getJSONArray("matches");
+            for (int i = 0; i < matches.length(); i++) {
+                JSONObject m = matches.getJSONObject(i);
+                if (m.getString("id").equals("10")) m.put("hs", "2").put("vs", "0");
+                if (m.getString("id").equals("11")) m.put("hs", "1").put("vs", "1");
+                if (m.getString("id").equals("18")) m.put("hs", "0").put("vs", "3");
+            }
+        }
+        signIn(6, "pedro@example.com", "pedro123", "Pedro Gómez");
+        open();
+        String first = played(0), tie = played(1), last = played(8);
+        assertTrue(first, first.matches("\\S+ 2\\*-0 .+"));
+        assertTrue(tie, tie.matches("[^*]+ 1-1 [^*]+"));
+        assertTrue(last, last.matches("[^*]+ 0-3\\* .+"));
+        // Down the list and back up, a tap on an open match rebinding every row between.
+        for (int i = 0; i < 17; i++) {
+            int at = i < 9 ? i : 16 - i;
+            assertEquals(at == 0 ? first : at == 1 ? tie : at == 8 ? last : "-", played(at));
+            if (at == 4) pick(4, R.id.CBWin);
+        }
     }
 
     /** The stored picks, matches 10 to 18 (the current journey), of the user at that index of the seed list. */
