@@ -136,7 +136,7 @@ public class AccountFragment extends Fragment {
 
     @Override
     public void onResume() {
-        Glide.with(fragment).pauseRequestsRecursive();
+        Glide.with(fragment).resumeRequestsRecursive();
         super.onResume();
     }
 
@@ -238,7 +238,9 @@ public class AccountFragment extends Fragment {
                 // The upload is re-encoded as JPEG at quality 50, whatever the source format.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
             } catch (IOException e) {
+                // Nothing was read: the earlier pick, if any, stays the one shown and sent.
                 e.printStackTrace();
+                return;
             }
             // Base64 makes the upload about a third larger than the JPEG, so 300 KB of JPEG
             // becomes roughly 400 KB of text. DEFAULT also adds line breaks.
@@ -249,12 +251,14 @@ public class AccountFragment extends Fragment {
             // Get the cursor
             Cursor cursor = getContext().getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            // Move to first row
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String imgDecodableString = cursor.getString(columnIndex);
-            imgProfile = (ImageView) getView().findViewById(R.id.profilePicture);
-            imgProfile.setImageBitmap(BitmapFactory.decodeFile(imgDecodableString));
+            // Move to first row; without a row or a path column there is no preview, but the pick
+            // is still sent.
+            if (cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) != -1) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                String imgDecodableString = cursor.getString(columnIndex);
+                imgProfile = (ImageView) getView().findViewById(R.id.profilePicture);
+                imgProfile.setImageBitmap(BitmapFactory.decodeFile(imgDecodableString));
+            }
             cursor.close();
         }
 

@@ -59,9 +59,11 @@ public class DirectoryMenuAdapter extends RecyclerView.Adapter<DirectoryMenuAdap
         viewHolder.textView.setText(atributosList.get(i).getName());
         viewHolder.textViewPrice.setText(atributosList.get(i).getPrice());
 
-        // getDescription must not return null here. An empty description skips setText.
+        // getDescription must not return null here. An empty description clears the recycled text.
         if (!atributosList.get(i).getDescription().equals("")) {
             viewHolder.textViewDescription.setText(atributosList.get(i).getDescription());
+        } else {
+            viewHolder.textViewDescription.setText("");
         }
 
         viewHolder.BCall.setOnClickListener(new View.OnClickListener() {

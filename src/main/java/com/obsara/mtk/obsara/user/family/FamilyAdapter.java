@@ -97,6 +97,7 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.HolderFami
                             // the per-user group id that the fragment stored.
                             params.put("company_id", String.valueOf(atributosList.get(position).getId()));
                             params.put("group_id", String.valueOf(atributosList.get(position).getGroupId()));
+                            final FamilyAttr member = atributosList.get(position);
 
                             user.deleteUserFromGroup(new routes.VolleyCallback() {
                                 @Override
@@ -105,12 +106,14 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.HolderFami
                                     if(session.equals("1")){
                                         // Only a reply with "s" equal to "1" removes the row; any
                                         // other reply leaves the list unchanged and shows nothing.
-                                        atributosList.remove(position);
-                                        notifyItemRemoved(position);
+                                        // The member is looked up again, as rows may have gone since.
+                                        int removed = atributosList.indexOf(member);
+                                        atributosList.remove(removed);
+                                        notifyItemRemoved(removed);
                                         // Rows after the removed one shift up. Rebinding them
                                         // refreshes the position each click listener captured, so
                                         // later menu actions reach the right entry.
-                                        notifyItemRangeChanged(position, getItemCount());
+                                        notifyItemRangeChanged(removed, getItemCount());
                                         Toast.makeText(context, "Eliminado del grupo correctamente", Toast.LENGTH_SHORT).show();
                                     }
 

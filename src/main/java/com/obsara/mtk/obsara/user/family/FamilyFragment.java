@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.obsara.mtk.obsara.R;
 import com.obsara.mtk.obsara.routes.routes;
+import com.obsara.mtk.obsara.user.gifts.GiftsFragment;
 import com.obsara.mtk.obsara.user.search.SearchFragment;
 import com.obsara.mtk.obsara.user.user;
 
@@ -70,12 +71,12 @@ public class FamilyFragment extends Fragment {
         BSeeGifts = rootView.findViewById(R.id.BSeeGifts);
         BSearchMembers = rootView.findViewById(R.id.BSearchMembers);
 
-        // Both buttons open SearchFragment in place of this screen.
+        // Each button opens its screen (prizes, search) in place of this one.
         BSeeGifts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getFragmentManager().beginTransaction().
-                        replace(R.id.content, new SearchFragment()).commit();
+                        replace(R.id.content, new GiftsFragment()).commit();
             }
         });
 

@@ -59,15 +59,15 @@ public class InvitateActivity extends AppCompatActivity {
         TVTotalPoints = (TextView) findViewById(R.id.TVTotalPoints);
         TVTotalFriends = (TextView) findViewById(R.id.TVTotalFriends);
 
-        // Invitation "1" is requested every time. When the launching intent carries
-        // "pending_invitation_id", a second request follows. Both callbacks write the same views,
-        // so whichever response arrives last is what stays on screen.
-        getPendingInvitation("1");
+        // The launching intent's "pending_invitation_id" is requested, invitation "1" without it.
         Bundle bundle = getIntent().getExtras();
         if(bundle!=null) {
             if(bundle.getString("pending_invitation_id")!=null) {
                 getPendingInvitation(bundle.getString("pending_invitation_id"));
             }
+        }
+        if(bundle==null || bundle.getString("pending_invitation_id")==null) {
+            getPendingInvitation("1");
         }
 
         BSeeTuto.setOnClickListener(new View.OnClickListener() {
@@ -144,9 +144,15 @@ public class InvitateActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // A new MediaPlayer is created and stored in mp on each call.
+                // A new MediaPlayer is created and stored in mp on each call, and released once played.
                 mp = MediaPlayer.create(getApplicationContext(), R.raw.achievement);
                 mp.start();
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
             }
         }, 2000);
 

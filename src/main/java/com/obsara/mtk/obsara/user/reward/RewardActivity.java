@@ -147,14 +147,20 @@ public class RewardActivity extends AppCompatActivity {
 
     public void playSound(){
         final Handler handler  = new Handler();
-        // The sound starts 2000 ms after playSound is called. Each call creates a new player and
-        // overwrites mp.
+        // The sound starts 2000 ms after playSound is called. Each call creates a new player,
+        // released once played, and overwrites mp.
         final int delay = 2000; //milliseconds
 
         handler.postDelayed(new Runnable(){
             public void run(){
                  mp = MediaPlayer.create(getApplicationContext(), R.raw.achievement);
                 mp.start();
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
             }
         }, delay);
     }

@@ -110,6 +110,8 @@ public class RouletteActivity extends AppCompatActivity {
                 // pressure 0.25 gives 2.5, which rounds to 3.
                 final Float intense = event.getPressure() * 10;
                 if (!is_busy_game && catalog_liguilla_team_id.equals("")) {
+                    // Busy from the request on, so further touches send no other spin.
+                    is_busy_game = true;
                     HashMap<String, String> parameters = new HashMap<>();
                     parameters.put("spin_and_win_per_user_request_id",spin_and_win_per_user_request_id);
                     user.getValuesSpinAndWin(new routes.VolleyCallback() {
@@ -122,6 +124,7 @@ public class RouletteActivity extends AppCompatActivity {
                                 // animates towards that angle.
                                 spinWheel(responseObj.getString("degrees"),responseObj.getString("team"),Math.round(intense),responseObj.getString("catalog_liguilla_team_id"));
                             }else{
+                                is_busy_game = false;
                                 // Other failure reasons are ignored without any message.
                                 if (reason.equals("GAME_ISNOT_AVIABLE")){
                                     Toast.makeText(getBaseContext(), "Ya tienes un equipo asignado", Toast.LENGTH_LONG).show();

@@ -71,6 +71,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.HolderSear
             @Override
             public void onClick(View v) {
                 HashMap<String, String> parameters = new HashMap<>();
+                final SearchAttr row = atributosList.get(position);
                 // A null id is sent as the text "null".
                 parameters.put("company_id",  String.valueOf(atributosList.get(position).getId()));
                 user.sendRequest(new routes.VolleyCallback() {
@@ -81,19 +82,20 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.HolderSear
                         String reason = responseObj.getString("r");
                         String status = responseObj.getString("s");
                         String request = responseObj.getString("request");
-                        // On success and on the three known refusal reasons, the row shows the
-                        // server's request text. Any other reason leaves the label unchanged.
+                        // On success and on the three known refusal reasons, the tapped row keeps
+                        // the server's request text. Any other reason leaves the label unchanged.
                         if (status.equals("1")){
-                            holder.request.setText(request);
+                            row.setRequest(request);
                         }else{
                             if (reason.equals("HAS_DECLINED_REQUEST")){
-                                holder.request.setText(request);
+                                row.setRequest(request);
                             }else if(reason.equals("HAS_PENDING_REQUEST")){
-                                holder.request.setText(request);
+                                row.setRequest(request);
                             }else if (reason.equals("ALREADY_ON_GROUP")){
-                                holder.request.setText(request);
+                                row.setRequest(request);
                             }
                         }
+                        notifyDataSetChanged();
                     }
                 },parameters);
             }

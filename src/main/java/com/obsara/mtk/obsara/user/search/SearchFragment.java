@@ -116,6 +116,10 @@ public class SearchFragment extends Fragment {
             public void onSuccess(JSONObject responseObj) throws JSONException {
                 PBLoadingSearch.setVisibility(View.GONE);
                 TVLoadingSearch.setText("");
+                // An earlier search's reply may have filled the list meanwhile.
+                atributosList.clear();
+                atributosListAux.clear();
+                adapter.notifyDataSetChanged();
                 if (responseObj.getString("s").equals("1")){
                     JSONArray JASONUsers = responseObj.getJSONArray("users");
                     for (int i = 0; i < JASONUsers.length(); i++) {

@@ -97,7 +97,8 @@ public class SupportFragment extends Fragment {
                     public void onSuccess(JSONObject result) throws JSONException {
                         if (result.getString("s").equals("1")){
                             TVReport.setText("");
-                            Toast.makeText(getContext(),"¡Gracias! Se envió tu reporte, pronto lo revisaremos",Toast.LENGTH_LONG).show();
+                            // The view's context stays when the user has left this screen meanwhile.
+                            Toast.makeText(TVReport.getContext(),"¡Gracias! Se envió tu reporte, pronto lo revisaremos",Toast.LENGTH_LONG).show();
                         }
                     }
                 }, data);

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTest {
 
-    /** The gallery: one picture, its file path in MediaStore's DATA column. */
+    /** The gallery: one picture, as item 7 with its file path in MediaStore's DATA column, and as item 8 without a row. */
     public static class Gallery extends ContentProvider {
         static File picture;
 
@@ -47,7 +47,7 @@ public class AccountTest extends AppTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {picture.getAbsolutePath()});
+            if (uri.getLastPathSegment().equals("7")) cursor.addRow(new Object[] {picture.getAbsolutePath()});
             return cursor;
         }
 
@@ -116,19 +116,27 @@ public class AccountTest extends AppTest {
         assertNull(ana("image"));
     }
 
-    @Test
-    public void galleryPickIsSentAndReturnedImageStored() throws Exception {
+    private MainActivity openWithGallery() throws Exception {
         Gallery.picture = File.createTempFile("pick", ".png");
         Gallery.picture.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(Gallery.picture)) {
             Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Robolectric.setupContentProvider(Gallery.class, "media");
-        MainActivity activity = open();
+        return open();
+    }
+
+    private static void pickPicture(MainActivity activity, int item) {
         activity.findViewById(R.id.profilePicture).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/" + item)));
+    }
+
+    @Test
+    public void galleryPickIsSentAndReturnedImageStored() throws Exception {
+        MainActivity activity = openWithGallery();
+        pickPicture(activity, 7);
         saveAndAwait(activity);
         String image = ana("image");
         assertNotNull(image);
@@ -136,6 +144,14 @@ public class AccountTest extends AppTest {
         try (InputStream in = new URL(image).openStream()) {
             assertArrayEquals(((AccountFragment) content(activity)).byteArrayOutputStream.toByteArray(), in.readAllBytes());
         }
+    }
+
+    @Test
+    public void aPickWithoutItsPathIsStillSent() throws Exception {
+        MainActivity activity = openWithGallery();
+        pickPicture(activity, 8);
+        saveAndAwait(activity);
+        assertNotNull(ana("image"));
     }
 
     @Test

@@ -19,6 +19,8 @@ import com.obsara.mtk.obsara.AppTest;
 import com.obsara.mtk.obsara.R;
 import com.obsara.mtk.obsara.user.main.MainActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -76,6 +78,26 @@ public class DirectoryTest extends AppTest {
         RecyclerView rv = openDirectory(LocationManager.NETWORK_PROVIDER, 20.6736, -103.3440, 2000);
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals("Mariscos El Puerto", text(row(rv, 0), R.id.TVCommerceName));
+    }
+
+    @Test
+    public void aDishWithoutDescriptionShowsNoneAfterScrolling() throws Exception {
+        synchronized (server) {
+            JSONArray menu = server.data().getJSONArray("commerces").getJSONObject(1).getJSONArray("menu");
+            for (int i = 3; i <= 16; i++) {
+                menu.put(new JSONObject().put("title", "Pan " + i).put("price", "20.00").put("description", i % 2 == 0 ? "" : "Pieza " + i));
+            }
+        }
+        signIn(1, "carlos@example.com", "carlos123", "Carlos Ramírez");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DirectoryMenuActivity.class).putExtra("commerce_id", "2");
+        DirectoryMenuActivity activity = Robolectric.buildActivity(DirectoryMenuActivity.class, intent).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.directoryMenuRecyclerView);
+        await(() -> rv.getAdapter().getItemCount() == 16);
+        // Down the list and back up: each dish shows its own description, or none.
+        for (int i = 2; i < 30; i++) {
+            int at = i < 16 ? i : 31 - i;
+            assertEquals(at + 1 + "", (at + 1) % 2 == 0 ? "" : "Pieza " + (at + 1), text(row(rv, at), R.id.TVDescription));
+        }
     }
 
     @Test

@@ -45,6 +45,23 @@ public class FamilyFragmentTest extends AppTest {
         await(() -> "Resultados de Luis Hernández".equals(String.valueOf(activity.toolbar.getTitle())));
     }
 
+    @Test
+    public void removingTwoMembersBeforeTheRepliesRemovesBoth() throws Exception {
+        signIn(1, "carlos@example.com", "carlos123", "Carlos Ramírez");
+        MainActivity activity = openDrawerItem(R.id.group);
+        RecyclerView rv = activity.findViewById(R.id.amigosRecycleView);
+        await(() -> rv.getAdapter().getItemCount() == 2);
+        View first = row(rv, 0), second = row(rv, 1);
+        pick(first, "Eliminar del grupo");
+        pick(second, "Eliminar del grupo");
+        settle();
+        assertEquals(0, rv.getAdapter().getItemCount());
+        synchronized (server) {
+            assertFalse(server.data().getJSONArray("users").getJSONObject(1).has("group"));
+            assertFalse(server.data().getJSONArray("users").getJSONObject(2).has("group"));
+        }
+    }
+
     private static void pick(View row, String title) {
         row.findViewById(R.id.btnFamilyOptions).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();

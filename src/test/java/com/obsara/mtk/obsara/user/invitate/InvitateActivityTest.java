@@ -13,6 +13,7 @@ import com.obsara.mtk.obsara.user.tutorial.TutorialActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class InvitateActivityTest extends AppTest {
 
@@ -38,5 +39,15 @@ public class InvitateActivityTest extends AppTest {
         assertEquals(TutorialActivity.class.getName(), started(activity, R.id.BSeeTuto));
         assertEquals(MainActivity.class.getName(), started(activity, R.id.BGoMain));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anInvitationGivenAtLaunchIsTheOneShown() {
+        signIn(6, "pedro@example.com", "pedro123", "Pedro Gómez");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvitateActivity.class).putExtra("pending_invitation_id", "3");
+        InvitateActivity[] activity = new InvitateActivity[1];
+        assertEquals(1, callsBy(() -> activity[0] = Robolectric.buildActivity(InvitateActivity.class, intent).setup().get()));
+        settle();
+        assertEquals("Luis Hernández", text(activity[0], R.id.TVNames));
     }
 }

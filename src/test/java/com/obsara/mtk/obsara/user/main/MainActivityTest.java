@@ -86,6 +86,11 @@ public class MainActivityTest extends AppTest {
 
         activity.findViewById(R.id.BSeeGifts).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(content(activity) instanceof GiftsFragment);
+        activity.navigationView.getMenu().performIdentifierAction(R.id.group, 0);
+        await(() -> text(activity, R.id.TextLoadingFamily).equals("No se encontró grupo."));
+        activity.findViewById(R.id.BSearchMembers).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(content(activity) instanceof SearchFragment);
         EditText search = activity.findViewById(R.id.EditTextSearch);
         search.setText("Zzz");

@@ -36,4 +36,14 @@ public class SupportTest extends AppTest {
             assertEquals(String.valueOf(Build.VERSION.SDK_INT), report.optString("api"));
         }
     }
+
+    @Test
+    public void leavingBeforeTheReplyStillThanks() {
+        signIn(2, "ana@example.com", "secreto", "Ana López");
+        MainActivity activity = openDrawerItem(R.id.support);
+        ((EditText) activity.findViewById(R.id.TVReport)).setText("No veo mis puntos");
+        activity.findViewById(R.id.BDone).performClick();
+        activity.navigationView.getMenu().performIdentifierAction(R.id.ranking, 0);
+        await(() -> "¡Gracias! Se envió tu reporte, pronto lo revisaremos".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
