@@ -251,10 +251,10 @@ public class AccountFragment extends Fragment {
             // Get the cursor
             Cursor cursor = getContext().getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
+            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             // Move to first row; without a row or a path column there is no preview, but the pick
             // is still sent.
-            if (cursor.moveToFirst() && cursor.getColumnIndex(filePathColumn[0]) != -1) {
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            if (cursor.moveToFirst() && columnIndex != -1) {
                 String imgDecodableString = cursor.getString(columnIndex);
                 imgProfile = (ImageView) getView().findViewById(R.id.profilePicture);
                 imgProfile.setImageBitmap(BitmapFactory.decodeFile(imgDecodableString));
