@@ -22,12 +22,20 @@ import org.robolectric.shadows.ShadowToast;
 
 public class FamilyFragmentTest extends AppTest {
 
-    @Test
-    public void groupListsMembersRemovesOneAndOpensResults() throws Exception {
+    private MainActivity activity;
+
+    /** Carlos's group, once its two other members show. */
+    private RecyclerView openGroup() {
         signIn(1, "carlos@example.com", "carlos123", "Carlos Ramírez");
-        MainActivity activity = openDrawerItem(R.id.group);
+        activity = openDrawerItem(R.id.group);
         RecyclerView rv = activity.findViewById(R.id.amigosRecycleView);
         await(() -> rv.getAdapter().getItemCount() == 2);
+        return rv;
+    }
+
+    @Test
+    public void groupListsMembersRemovesOneAndOpensResults() throws Exception {
+        RecyclerView rv = openGroup();
         assertEquals("Ana López", text(row(rv, 0), R.id.names));
         assertEquals("Luis Hernández", text(row(rv, 1), R.id.names));
 
@@ -47,10 +55,7 @@ public class FamilyFragmentTest extends AppTest {
 
     @Test
     public void removingTwoMembersBeforeTheRepliesRemovesBoth() throws Exception {
-        signIn(1, "carlos@example.com", "carlos123", "Carlos Ramírez");
-        MainActivity activity = openDrawerItem(R.id.group);
-        RecyclerView rv = activity.findViewById(R.id.amigosRecycleView);
-        await(() -> rv.getAdapter().getItemCount() == 2);
+        RecyclerView rv = openGroup();
         View first = row(rv, 0), second = row(rv, 1);
         pick(first, "Eliminar del grupo");
         pick(second, "Eliminar del grupo");
