@@ -43,11 +43,11 @@ public class login_activity extends AppCompatActivity {
         }
 
         setContentView(R.layout.activity_login);
-        ETNames = (EditText) findViewById(R.id.ETNames);
-        ETEmail = (EditText) findViewById(R.id.ETEmail);
-        ETPassword = (EditText) findViewById(R.id.ETPassword);
-        BLogin = (Button) findViewById(R.id.BLogin);
-        BSignUp = (Button) findViewById(R.id.BSignUp);
+        ETNames = findViewById(R.id.ETNames);
+        ETEmail = findViewById(R.id.ETEmail);
+        ETPassword = findViewById(R.id.ETPassword);
+        BLogin = findViewById(R.id.BLogin);
+        BSignUp = findViewById(R.id.BSignUp);
 
         BLogin.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -77,22 +77,22 @@ public class AccountFragment extends Fragment {
 
         View myView = inflater.inflate(R.layout.fragment_account, container, false);
         user = new user(getContext());
-        this.toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        this.toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setSubtitle("");
         /*Inputs*/
-        inputName = (EditText) myView.findViewById(R.id.etName);
-        inputEmail = (EditText) myView.findViewById(R.id.etEmail);
-        inputCellphone = (EditText) myView.findViewById(R.id.etCellphone);
-        imgProfile = (ImageView) myView.findViewById(R.id.profilePicture);
+        inputName = myView.findViewById(R.id.etName);
+        inputEmail = myView.findViewById(R.id.etEmail);
+        inputCellphone = myView.findViewById(R.id.etCellphone);
+        imgProfile = myView.findViewById(R.id.profilePicture);
 
-        PBLoadingImage = (ProgressBar) myView.findViewById(R.id.PBLoadingImage);
-        btnSAveInfo = (Button) myView.findViewById(R.id.btnSaveInfo);
+        PBLoadingImage = myView.findViewById(R.id.PBLoadingImage);
+        btnSAveInfo = myView.findViewById(R.id.btnSaveInfo);
         myView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-        navigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);
+        navigationView = getActivity().findViewById(R.id.nav_view);
         headerLayout = navigationView.getHeaderView(0);
-        CIMImage = (ImageView) headerLayout.findViewById(R.id.CIMImage);
-        TVNames = (TextView) headerLayout.findViewById(R.id.TVNames);
+        CIMImage = headerLayout.findViewById(R.id.CIMImage);
+        TVNames = headerLayout.findViewById(R.id.TVNames);
         fragment = this;
         setFillAccountData();
         imgProfile.setOnClickListener(new View.OnClickListener() {
@@ -256,7 +256,7 @@ public class AccountFragment extends Fragment {
             // is still sent.
             if (cursor.moveToFirst() && columnIndex != -1) {
                 String imgDecodableString = cursor.getString(columnIndex);
-                imgProfile = (ImageView) getView().findViewById(R.id.profilePicture);
+                imgProfile = getView().findViewById(R.id.profilePicture);
                 imgProfile.setImageBitmap(BitmapFactory.decodeFile(imgDecodableString));
             }
             cursor.close();

@@ -53,23 +53,23 @@ public class ConfigFragment extends Fragment {
 
         View myView = inflater.inflate(R.layout.fragment_config, container, false);
         user = new user(getContext());
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setTitle("Configuración");
         toolbar.setSubtitle("");
 
-        SAlerts = (Switch) myView.findViewById(R.id.SAlerts);
-        SGps = (Switch) myView.findViewById(R.id.SGps);
-        SShowLocation = (Switch) myView.findViewById(R.id.SShowLocation);
-        SHandShake = (Switch) myView.findViewById(R.id.SHandShake);
-        SPolice = (Switch) myView.findViewById(R.id.SPolice);
-        navigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);
+        SAlerts = myView.findViewById(R.id.SAlerts);
+        SGps = myView.findViewById(R.id.SGps);
+        SShowLocation = myView.findViewById(R.id.SShowLocation);
+        SHandShake = myView.findViewById(R.id.SHandShake);
+        SPolice = myView.findViewById(R.id.SPolice);
+        navigationView = getActivity().findViewById(R.id.nav_view);
         headerLayout = navigationView.getHeaderView(0);
 
 
-        TVUserType = (TextView) headerLayout.findViewById(R.id.TVUserType);
-        IVUserType = (ImageView) headerLayout.findViewById(R.id.IVUserType);
-        BtnLogOut = (Button) myView.findViewById(R.id.BtnLogOut);
-        BtnMode = (Button) myView.findViewById(R.id.BtnMode);
+        TVUserType = headerLayout.findViewById(R.id.TVUserType);
+        IVUserType = headerLayout.findViewById(R.id.IVUserType);
+        BtnLogOut = myView.findViewById(R.id.BtnLogOut);
+        BtnMode = myView.findViewById(R.id.BtnMode);
         context = getContext();
 
         SAlerts.setChecked(user.getIsAbleToNotification().equals("true"));

@@ -103,11 +103,11 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.Hold
         public HolderDirectory(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.IVLogo);
-            textView = (TextView) itemView.findViewById(R.id.TVCommerceName);
-            textViewActivity = (TextView) itemView.findViewById(R.id.TVActivity);
-            BCall = (Button) itemView.findViewById(R.id.BCall);
-            BMenu = (Button) itemView.findViewById(R.id.BMenu);
+            imageView = itemView.findViewById(R.id.IVLogo);
+            textView = itemView.findViewById(R.id.TVCommerceName);
+            textViewActivity = itemView.findViewById(R.id.TVActivity);
+            BCall = itemView.findViewById(R.id.BCall);
+            BMenu = itemView.findViewById(R.id.BMenu);
         }
     }
 

@@ -69,16 +69,16 @@ public class DirectoryFragment extends Fragment {
         user = new user(getContext());
 
         // Bind recycler view
-        rv = (RecyclerView) view.findViewById(R.id.directoryRecyclerView);
+        rv = view.findViewById(R.id.directoryRecyclerView);
 
         // Layout for recycler view
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         rv.setLayoutManager(llm);
 
         adapter = new DirectoryAdapter(atributosList, getContext());
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
 
-        ProgressBarLoadingMenu = (ProgressBar) view.findViewById(R.id.ProgressBarLoadingMenu);
+        ProgressBarLoadingMenu = view.findViewById(R.id.ProgressBarLoadingMenu);
 
         // Asks for any location permission not yet granted. The request is asynchronous, so
         // getLastLocation right after still sees the old grant state.

@@ -71,14 +71,14 @@ public class DirectoryMenuActivity extends AppCompatActivity {
             this.phone = extras.getString("phone") != null ? extras.getString("phone") : "";
         }
 
-        ProgressBarLoadingMenu = (ProgressBar) findViewById(R.id.ProgressBarLoadingMenu);
-        IVToolbarLogo = (CircleImageView) findViewById(R.id.IVToolbarLogo);
+        ProgressBarLoadingMenu = findViewById(R.id.ProgressBarLoadingMenu);
+        IVToolbarLogo = findViewById(R.id.IVToolbarLogo);
         Glide.with(getBaseContext())
                 .load(image)
                 .into(IVToolbarLogo);
 
         // Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.TBtitle);
+        Toolbar toolbar = findViewById(R.id.TBtitle);
         toolbar.setTitle(name);
         toolbar.setSubtitle(activity);
         setSupportActionBar(toolbar);
@@ -94,7 +94,7 @@ public class DirectoryMenuActivity extends AppCompatActivity {
         });
 
         // Bind recycler view
-        RecyclerView rv = (RecyclerView) findViewById(R.id.directoryMenuRecyclerView);
+        RecyclerView rv = findViewById(R.id.directoryMenuRecyclerView);
         // The adapter gets the commerce phone, so every dish card dials the same number.
         adapter = new DirectoryMenuAdapter(atributosList, this, phone,name,this);
 

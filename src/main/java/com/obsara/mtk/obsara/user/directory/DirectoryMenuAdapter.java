@@ -96,12 +96,12 @@ public class DirectoryMenuAdapter extends RecyclerView.Adapter<DirectoryMenuAdap
         public HolderDirectoryMenu(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.IVDish);
-            textView = (TextView) itemView.findViewById(R.id.TVTitle);
-            textViewPrice = (TextView) itemView.findViewById(R.id.TVPrice);
-            textViewDescription = (TextView) itemView.findViewById(R.id.TVDescription);
-            BCall = (Button) itemView.findViewById(R.id.BCall);
-            BChat = (Button) itemView.findViewById(R.id.BChat);
+            imageView = itemView.findViewById(R.id.IVDish);
+            textView = itemView.findViewById(R.id.TVTitle);
+            textViewPrice = itemView.findViewById(R.id.TVPrice);
+            textViewDescription = itemView.findViewById(R.id.TVDescription);
+            BCall = itemView.findViewById(R.id.BCall);
+            BChat = itemView.findViewById(R.id.BChat);
         }
     }
 

@@ -52,12 +52,12 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.HolderFami
 
         public HolderFamily(View view){
             super(view);
-            cardView = (CardView) view.findViewById(R.id.cardViewFamily);
-            imageView  = (ImageView) view.findViewById(R.id.image);
-            names = (TextView) view.findViewById(R.id.names);
-            last_connection = (TextView) view.findViewById(R.id.last_connection);
-            distance = (TextView) view.findViewById(R.id.distance); 
-            btnFamilyOptions = (Button) view.findViewById(R.id.btnFamilyOptions);
+            cardView = view.findViewById(R.id.cardViewFamily);
+            imageView  = view.findViewById(R.id.image);
+            names = view.findViewById(R.id.names);
+            last_connection = view.findViewById(R.id.last_connection);
+            distance = view.findViewById(R.id.distance); 
+            btnFamilyOptions = view.findViewById(R.id.btnFamilyOptions);
         }
     }
 

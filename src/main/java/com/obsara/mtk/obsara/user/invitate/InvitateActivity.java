@@ -48,16 +48,16 @@ public class InvitateActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invitate);
         user = new user(this);
-        TVNames = (TextView) findViewById(R.id.TVNames);
-        TVDescription = (TextView) findViewById(R.id.TVDescription);
-        CIVUser = (CircleImageView) findViewById(R.id.CIVUser);
-        BSeeTuto = (Button) findViewById(R.id.BSeeTuto);
-        BGoMain = (Button) findViewById(R.id.BGoMain);
-        BShare = (Button) findViewById(R.id.BShare);
+        TVNames = findViewById(R.id.TVNames);
+        TVDescription = findViewById(R.id.TVDescription);
+        CIVUser = findViewById(R.id.CIVUser);
+        BSeeTuto = findViewById(R.id.BSeeTuto);
+        BGoMain = findViewById(R.id.BGoMain);
+        BShare = findViewById(R.id.BShare);
 
-        TVTotalAchivements = (TextView) findViewById(R.id.TVTotalAchivements);
-        TVTotalPoints = (TextView) findViewById(R.id.TVTotalPoints);
-        TVTotalFriends = (TextView) findViewById(R.id.TVTotalFriends);
+        TVTotalAchivements = findViewById(R.id.TVTotalAchivements);
+        TVTotalPoints = findViewById(R.id.TVTotalPoints);
+        TVTotalFriends = findViewById(R.id.TVTotalFriends);
 
         // The launching intent's "pending_invitation_id" is requested, invitation "1" without it.
         Bundle bundle = getIntent().getExtras();

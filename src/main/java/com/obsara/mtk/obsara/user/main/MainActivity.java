@@ -105,20 +105,20 @@ implements  NavigationView.OnNavigationItemSelectedListener {
 
         setContentView(R.layout.activity_main);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         // Once the toolbar is the support action bar, every setTitle call in this class changes
         // its text.
         setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         // Draws the drawer indicator to match the drawer's current open or closed state.
         toggle.syncState();
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
 
@@ -131,16 +131,16 @@ implements  NavigationView.OnNavigationItemSelectedListener {
 
         View headerView = navigationView.getHeaderView(0);
 
-        TVNames = (TextView) headerView.findViewById(R.id.TVNames);
+        TVNames = headerView.findViewById(R.id.TVNames);
         TVNames.setText(user.names);
 
-        TVEmail = (TextView) headerView.findViewById(R.id.TVEmail);
+        TVEmail = headerView.findViewById(R.id.TVEmail);
         TVEmail.setText(user.email);
 
-        CIMImage = (CircleImageView) headerView.findViewById(R.id.CIMImage);
-        TVUserType = (TextView) headerView.findViewById(R.id.TVUserType);
-        IVUserType = (ImageView) headerView.findViewById(R.id.IVUserType);
-        LLUser = (LinearLayout) headerView.findViewById(R.id.LLUser);
+        CIMImage = headerView.findViewById(R.id.CIMImage);
+        TVUserType = headerView.findViewById(R.id.TVUserType);
+        IVUserType = headerView.findViewById(R.id.IVUserType);
+        LLUser = headerView.findViewById(R.id.LLUser);
         LLUser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -220,7 +220,7 @@ implements  NavigationView.OnNavigationItemSelectedListener {
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {

@@ -199,30 +199,30 @@ public class MatchesAdapter extends RecyclerView.Adapter<MatchesAdapter.HolderSe
         private HolderSearch(View itemView){
             super(itemView);
 
-            CIVLocal = (ImageView) itemView.findViewById(R.id.CIVLocal);
-            CIVVisitor = (ImageView) itemView.findViewById(R.id.CIVVisitor);
+            CIVLocal = itemView.findViewById(R.id.CIVLocal);
+            CIVVisitor = itemView.findViewById(R.id.CIVVisitor);
 
-            TVVisitor = (TextView) itemView.findViewById(R.id.TVVisitor);
+            TVVisitor = itemView.findViewById(R.id.TVVisitor);
 
-            LLResults = (LinearLayout) itemView.findViewById(R.id.LLResults);
-            LLChoseResults = (LinearLayout) itemView.findViewById(R.id.LLChoseResults);
-            LLResultsChoosen = (LinearLayout) itemView.findViewById(R.id.LLResultsChoosen);
+            LLResults = itemView.findViewById(R.id.LLResults);
+            LLChoseResults = itemView.findViewById(R.id.LLChoseResults);
+            LLResultsChoosen = itemView.findViewById(R.id.LLResultsChoosen);
 
-            TVLocal = (TextView) itemView.findViewById(R.id.TVLocal);
-            TVLocalScore = (TextView) itemView.findViewById(R.id.TVLocalScore);
-            TVVisitorScore = (TextView) itemView.findViewById(R.id.TVVisitorScore);
-            TVDateMatch = (TextView) itemView.findViewById(R.id.TVDateMatch);
+            TVLocal = itemView.findViewById(R.id.TVLocal);
+            TVLocalScore = itemView.findViewById(R.id.TVLocalScore);
+            TVVisitorScore = itemView.findViewById(R.id.TVVisitorScore);
+            TVDateMatch = itemView.findViewById(R.id.TVDateMatch);
 
-            CBTie = (CheckBox) itemView.findViewById(R.id.CBTie);
-            CBWin = (CheckBox) itemView.findViewById(R.id.CBWin);
-            CBLose = (CheckBox) itemView.findViewById(R.id.CBLose);
+            CBTie = itemView.findViewById(R.id.CBTie);
+            CBWin = itemView.findViewById(R.id.CBWin);
+            CBLose = itemView.findViewById(R.id.CBLose);
 
-            LLCard = (LinearLayout) itemView.findViewById(R.id.LLCard);
-            TVLocalScoreChoseen = (TextView) itemView.findViewById(R.id.TVLocalScoreChoseen);
+            LLCard = itemView.findViewById(R.id.LLCard);
+            TVLocalScoreChoseen = itemView.findViewById(R.id.TVLocalScoreChoseen);
 
-            TVEqualsChoseen = (TextView) itemView.findViewById(R.id.TVEqualsChoseen);
+            TVEqualsChoseen = itemView.findViewById(R.id.TVEqualsChoseen);
 
-            TVVisitorScoreChoosen = (TextView) itemView.findViewById(R.id.TVVisitorScoreChoosen);
+            TVVisitorScoreChoosen = itemView.findViewById(R.id.TVVisitorScoreChoosen);
 
 
 

@@ -58,22 +58,22 @@ public class MatchesFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_matches, container, false);
         user = new user(getContext());
 
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
 
         // atributosList is handed to the adapter by reference, so add() and clear() change what
         // the adapter shows.
         atributosList = new ArrayList<>();
         atributosListAux = new ArrayList<>();
 
-        ProgressBarLoadingMatches = (ProgressBar) rootView.findViewById(R.id.ProgressBarLoadingMatches);
+        ProgressBarLoadingMatches = rootView.findViewById(R.id.ProgressBarLoadingMatches);
 
-        TVLoadingSearch = (TextView) rootView.findViewById(R.id.TextLoadingSearch);
+        TVLoadingSearch = rootView.findViewById(R.id.TextLoadingSearch);
 
-        LlDone = (LinearLayout) rootView.findViewById(R.id.LlDone);
-        BSendGame = (Button) rootView.findViewById(R.id.BSendGame);
+        LlDone = rootView.findViewById(R.id.LlDone);
+        BSendGame = rootView.findViewById(R.id.BSendGame);
 
 
-        rv = (RecyclerView) rootView.findViewById(R.id.matchesRecyclerView);
+        rv = rootView.findViewById(R.id.matchesRecyclerView);
         adapter = new MatchesAdapter(atributosList, getContext(), LlDone);
         rv.setAdapter(adapter);
         rv.setLayoutManager(new LinearLayoutManager( getContext() ) );

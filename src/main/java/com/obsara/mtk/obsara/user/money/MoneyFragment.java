@@ -34,7 +34,7 @@ public class MoneyFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_money, container, false);
         user = new user(getContext());
-        BDirectory = (Button) v.findViewById(R.id.BDirectory);
+        BDirectory = v.findViewById(R.id.BDirectory);
         BDirectory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

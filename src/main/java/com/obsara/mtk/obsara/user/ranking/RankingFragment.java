@@ -47,7 +47,7 @@ public class RankingFragment extends Fragment {
         user = new user(getContext());
         // The toolbar belongs to the host activity, so that layout must contain R.id.toolbar. A
         // successful load replaces this title.
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setTitle("Ranking Global");
         toolbar.setSubtitle("");
 
@@ -56,7 +56,7 @@ public class RankingFragment extends Fragment {
         PBLoadingSearch = v.findViewById(R.id.ProgressBarLoadingSearch);
         TVLoadingSearch = v.findViewById(R.id.TextLoadingSearch);
 
-        rv = (RecyclerView) v.findViewById(R.id.rankingRecyclerView);
+        rv = v.findViewById(R.id.rankingRecyclerView);
         adapter = new RankingAdapter(atributosList, getContext());
         rv.setAdapter(adapter);
         rv.setLayoutManager(new LinearLayoutManager(getContext()));

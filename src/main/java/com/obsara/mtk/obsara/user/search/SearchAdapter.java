@@ -36,11 +36,11 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.HolderSear
 
         private HolderSearch(View itemView) {
             super(itemView);
-            cardView = (CardView)itemView.findViewById(R.id.cardViewNeighbor);
-            imageView = (ImageView) itemView.findViewById(R.id.image);
-            names = (TextView) itemView.findViewById(R.id.names);
-            last_connection = (TextView) itemView.findViewById(R.id.last_connection);
-            request = (TextView) itemView.findViewById(R.id.request);
+            cardView = itemView.findViewById(R.id.cardViewNeighbor);
+            imageView = itemView.findViewById(R.id.image);
+            names = itemView.findViewById(R.id.names);
+            last_connection = itemView.findViewById(R.id.last_connection);
+            request = itemView.findViewById(R.id.request);
         }
 
     }

@@ -67,7 +67,7 @@ public class SearchFragment extends Fragment {
         this.LLInfo = root.findViewById(R.id.LLInfo);
         loadAnimation(this.LLInfo);
         this.TextLoadingSearch = root.findViewById(R.id.TextLoadingSearch);
-        rv = (RecyclerView) root.findViewById(R.id.searchRecyclerView);
+        rv = root.findViewById(R.id.searchRecyclerView);
         // The adapter holds this same list instance. Rows are added and cleared in place and then
         // notified, so the list object must not be replaced.
         this.adapter = new SearchAdapter(atributosList,getContext());
@@ -86,7 +86,7 @@ public class SearchFragment extends Fragment {
                 return false;
             }
         });
-        this.rv = (RecyclerView)root.findViewById(R.id.searchRecyclerView);
+        this.rv = root.findViewById(R.id.searchRecyclerView);
         return root;
     }
 

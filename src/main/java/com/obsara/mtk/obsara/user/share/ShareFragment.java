@@ -37,14 +37,14 @@ public class ShareFragment extends Fragment {
         user = new user(getContext());
 
         //Se declara el Toolbar
-        toolbar = (Toolbar)getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setTitle("Compartir app");
         toolbar.setSubtitle("");
 
         //También se declaran los componentes de la vista
-        LLInfo = (LinearLayout)view.findViewById(R.id.LLInfo);
+        LLInfo = view.findViewById(R.id.LLInfo);
         loadAnimation(LLInfo);
-        BShare = (Button)view.findViewById(R.id.BShare);
+        BShare = view.findViewById(R.id.BShare);
 
         BShare.setOnClickListener(new View.OnClickListener() {
             @Override

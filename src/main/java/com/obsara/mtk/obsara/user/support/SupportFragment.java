@@ -54,17 +54,17 @@ public class SupportFragment extends Fragment {
         user = new user(getContext());
 
         //Se declara el Toolbar
-        toolbar = (Toolbar)getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
 
 
         //Se declaran los componentes y variables declaradas anteriormente
-        TVModel = (TextView)view.findViewById(R.id.TVModel);
-        TVAPI = (TextView)view.findViewById(R.id.TVAPI);
-        TVRAM = (TextView)view.findViewById(R.id.TVRAM);
-        TVBrand = (TextView)view.findViewById(R.id.TVBrand);
+        TVModel = view.findViewById(R.id.TVModel);
+        TVAPI = view.findViewById(R.id.TVAPI);
+        TVRAM = view.findViewById(R.id.TVRAM);
+        TVBrand = view.findViewById(R.id.TVBrand);
 
-        BDone = (Button)view.findViewById(R.id.BDone);
-        TVReport = (TextView)view.findViewById(R.id.TVReport);
+        BDone = view.findViewById(R.id.BDone);
+        TVReport = view.findViewById(R.id.TVReport);
 
         //Se sete la informacion básica del telefono
         new Thread(new Runnable() {

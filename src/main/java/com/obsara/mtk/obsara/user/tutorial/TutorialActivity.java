@@ -36,7 +36,7 @@ public class TutorialActivity extends AppCompatActivity {
         atributosList = new ArrayList<>();
 
         //Se declara el componente View
-        rv = (RecyclerView) findViewById(R.id.tutoRecyclerView);
+        rv = findViewById(R.id.tutoRecyclerView);
         adapter = new TutorialAdapter(atributosList, this);
         rv.setAdapter(adapter);
         rv.setLayoutManager(new LinearLayoutManagerWithSmoothScroller(context));

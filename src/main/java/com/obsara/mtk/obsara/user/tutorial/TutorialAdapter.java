@@ -97,11 +97,11 @@ public class TutorialAdapter extends RecyclerView.Adapter<TutorialAdapter.Holder
             super(itemView);
 
             //Aqui se enlazan los componentes de la vista
-            this.IVImage = (ImageView) itemView.findViewById(R.id.IVImage);
-            this.TVTitle = (TextView)itemView.findViewById(R.id.TVTitle);
-            this.TVDescription = (TextView)itemView.findViewById(R.id.TVDescription);
-            this.BNext = (Button)itemView.findViewById(R.id.BNext);
-            this.BPrev = (Button)itemView.findViewById(R.id.BPrev);
+            this.IVImage = itemView.findViewById(R.id.IVImage);
+            this.TVTitle = itemView.findViewById(R.id.TVTitle);
+            this.TVDescription = itemView.findViewById(R.id.TVDescription);
+            this.BNext = itemView.findViewById(R.id.BNext);
+            this.BPrev = itemView.findViewById(R.id.BPrev);
         }
     }
 }

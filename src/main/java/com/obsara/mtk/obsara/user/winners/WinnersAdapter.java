@@ -70,11 +70,11 @@ public class WinnersAdapter extends RecyclerView.Adapter<WinnersAdapter.HolderWi
          */
         private HolderWinners(View itemView) {
             super(itemView);
-            LLItem = (LinearLayout) itemView.findViewById(R.id.LLItem);
-            TVNumber = (TextView) itemView.findViewById(R.id.TVNumber);
-            TVNames = (TextView) itemView.findViewById(R.id.TVNames);
-            CIVImage = (CircleImageView) itemView.findViewById(R.id.CIVImage);
-            TVPoints = (TextView) itemView.findViewById(R.id.TVPoints);
+            LLItem = itemView.findViewById(R.id.LLItem);
+            TVNumber = itemView.findViewById(R.id.TVNumber);
+            TVNames = itemView.findViewById(R.id.TVNames);
+            CIVImage = itemView.findViewById(R.id.CIVImage);
+            TVPoints = itemView.findViewById(R.id.TVPoints);
         }
     }
 

@@ -43,17 +43,17 @@ public class WinnersFragment extends Fragment {
 
         // The toolbar belongs to the host activity, so the activity layout must contain
         // R.id.toolbar. The title set here replaces the previous screen's title.
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         toolbar.setTitle("Ganadores");
         toolbar.setSubtitle("Última temporada");
 
         // The same list instance goes to the adapter, so add() only has to append and notify.
         atributosList = new ArrayList<>();
 
-        PBLoadingSearch = (ProgressBar)view.findViewById(R.id.ProgressBarLoadingSearch);
-        TVLoadingSearch = (TextView)view.findViewById(R.id.TextLoadingSearch);
+        PBLoadingSearch = view.findViewById(R.id.ProgressBarLoadingSearch);
+        TVLoadingSearch = view.findViewById(R.id.TextLoadingSearch);
 
-        rv = (RecyclerView) view.findViewById(R.id.winnersRecyclerView);
+        rv = view.findViewById(R.id.winnersRecyclerView);
         adapter = new WinnersAdapter(atributosList, getContext());
         rv.setAdapter(adapter);
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
