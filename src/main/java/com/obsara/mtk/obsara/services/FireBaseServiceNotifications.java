@@ -51,11 +51,10 @@ public class FireBaseServiceNotifications extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         if (remoteMessage.getData().size() > 0) {
-            String title, message, messageID, imageUrl, click_action, company_id, ajust_sound, vibration_pattern, alarm_sound, turn_on_light, icon, id;
+            String title, message, imageUrl, click_action, company_id, ajust_sound, vibration_pattern, alarm_sound, turn_on_light, icon, id;
             user = new user(getApplicationContext());
 
             title = remoteMessage.getData().get("title");
-            messageID = remoteMessage.getData().get("message");
             message = remoteMessage.getData().get("body");
             imageUrl = remoteMessage.getData().get("image_url");
             click_action = remoteMessage.getData().get("click_action") != null && !remoteMessage.getData().get("click_action").isEmpty() ? remoteMessage.getData().get("click_action") : null;

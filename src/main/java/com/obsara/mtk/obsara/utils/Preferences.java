@@ -115,7 +115,7 @@ public class Preferences {
     }
 
     public Boolean getShortCutAdded() {
-        return preferences.getBoolean("short_cut_added", Boolean.parseBoolean("false"));
+        return preferences.getBoolean("short_cut_added", false);
     }
 
     public Boolean getCommerceConfigured() {

@@ -42,8 +42,7 @@ public class DirectoryAdapter extends RecyclerView.Adapter<DirectoryAdapter.Hold
         // Inflated with attachToRoot false because RecyclerView attaches the item view itself.
         // Passing the parent still lets the card's layout params apply.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view_directory, viewGroup, false);
-        HolderDirectory holderConvocatoria = new HolderDirectory(v);
-        return holderConvocatoria;
+        return new HolderDirectory(v);
     }
 
     @Override

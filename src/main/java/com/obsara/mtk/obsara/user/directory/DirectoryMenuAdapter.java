@@ -45,8 +45,7 @@ public class DirectoryMenuAdapter extends RecyclerView.Adapter<DirectoryMenuAdap
     public HolderDirectoryMenu onCreateViewHolder(ViewGroup viewGroup, int i) {
         // attachToRoot is false because RecyclerView adds the item view itself.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view_directory_menu, viewGroup, false);
-        HolderDirectoryMenu holderConvocatoria = new HolderDirectoryMenu(v);
-        return holderConvocatoria;
+        return new HolderDirectoryMenu(v);
     }
 
     @Override

@@ -56,10 +56,7 @@ import java.util.List;
  * Home screen with a navigation drawer. Drawer choices are hosted as fragments in R.id.content,
  * starting with MatchesFragment, and notification extras are routed from here.
  */
-public      class
-MainActivity
-extends      AppCompatActivity
-implements  NavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public NavigationView   navigationView;
     public Toolbar          toolbar;

@@ -59,8 +59,7 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.HolderRe
     @Override
     public HolderRequest onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_request, parent, false);
-        HolderRequest request = new HolderRequest(v);
-        return request;
+        return new HolderRequest(v);
     }
 
     @Override

@@ -58,8 +58,7 @@ public class ResultsAdapter extends RecyclerView.Adapter<ResultsAdapter.HolderRe
     @Override
     public HolderResults onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_results, parent, false);
-        HolderResults request = new HolderResults(v);
-        return request;
+        return new HolderResults(v);
     }
 
     @Override
@@ -88,7 +87,7 @@ public class ResultsAdapter extends RecyclerView.Adapter<ResultsAdapter.HolderRe
         if (atributosList.get(position).getPoints().equals("0")) {
             holder.TVPoints.setTextColor(context.getResources().getColor(R.color.space_gray));
             holder.LLItem.setBackgroundResource(R.drawable.layout_shadow);
-            holder.LLItem.setAlpha((float) 0.4);
+            holder.LLItem.setAlpha(0.4f);
         } else {
             holder.TVPoints.setTextColor(holder.TVLeague.getTextColors());
             holder.LLItem.setBackgroundResource(R.drawable.layout_shadow_green);

@@ -62,8 +62,7 @@ public class ResultsGroupAdapter extends RecyclerView.Adapter<ResultsGroupAdapte
     @Override
     public HolderResultsGroup onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_results_group, parent, false);
-        HolderResultsGroup request = new HolderResultsGroup(v);
-        return request;
+        return new HolderResultsGroup(v);
     }
 
     @Override

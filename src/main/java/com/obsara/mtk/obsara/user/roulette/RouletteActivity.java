@@ -160,7 +160,7 @@ public class RouletteActivity extends AppCompatActivity {
         // Whole turns plus the server angle, so the wheel always stops at the server's "degrees"
         // modulo 360. For example, random 1 (times 2), intensity 3 and "45" give 360*2*3+45 =
         // 2205. A non-integer "degrees" throws NumberFormatException.
-        degree = (360 * ((Integer.valueOf(random.nextInt(2) + 1)) * intensity)) + Integer.valueOf(degrees);
+        degree = (360 * ((random.nextInt(2) + 1) * intensity)) + Integer.valueOf(degrees);
         RotateAnimation rotateAnim = new RotateAnimation(degree_old, degree,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f);

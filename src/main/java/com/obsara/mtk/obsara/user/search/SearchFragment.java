@@ -86,7 +86,6 @@ public class SearchFragment extends Fragment {
                 return false;
             }
         });
-        this.rv = root.findViewById(R.id.searchRecyclerView);
         return root;
     }
 
