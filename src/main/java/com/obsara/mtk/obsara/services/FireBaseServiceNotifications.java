@@ -40,7 +40,7 @@ public class FireBaseServiceNotifications extends FirebaseMessagingService {
     }
 
 
-    public void adJustVolumen() {
+    public void adjustVolume() {
         AudioManager audio = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         for (Integer i = 0; i <= 9; i++) {
             audio.adjustVolume(1, AudioManager.FLAG_PLAY_SOUND);
@@ -193,7 +193,7 @@ public class FireBaseServiceNotifications extends FirebaseMessagingService {
         intent.putExtra("company_id", company_id);
 
         if (ajust_sound) {
-            this.adJustVolumen();
+            this.adjustVolume();
         }
 
         pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -109,8 +109,8 @@ public class user extends routes {
         preferences.setGender(gender);
     }
 
-    public void setHelpText(Boolean boolean1) {
-        preferences.setHelpText(boolean1);
+    public void setHelpText(Boolean helpText) {
+        preferences.setHelpText(helpText);
     }
 
     public HashMap innerPreferences(HashMap<String, String> params) {

@@ -15,23 +15,23 @@ public class Preferences {
     }
 
     /**
-     * SCA is unboxed by putBoolean, so passing null throws NullPointerException. The same applies
-     * to the other Boolean and Integer setters.
+     * shortCutAdded is unboxed by putBoolean, so passing null throws NullPointerException. The same
+     * applies to the other Boolean and Integer setters.
      */
-    public void setShortCutAdded(Boolean SCA) {
-        preferences.edit().putBoolean("short_cut_added", SCA).commit();
+    public void setShortCutAdded(Boolean shortCutAdded) {
+        preferences.edit().putBoolean("short_cut_added", shortCutAdded).commit();
     }
 
     /**
      * Message keys are chosen by the caller. A message counts as shown (true) until setMessageHide
      * stores false under the same key.
      */
-    public Boolean showMessage(String m_massage) {
-        return preferences.getBoolean(m_massage, true);
+    public Boolean showMessage(String key) {
+        return preferences.getBoolean(key, true);
     }
 
-    public void setMessageHide(String m_massage) {
-        preferences.edit().putBoolean(m_massage, false).commit();
+    public void setMessageHide(String key) {
+        preferences.edit().putBoolean(key, false).commit();
     }
 
     public void setMode(String mode) {

@@ -50,7 +50,7 @@ public class AccountFragment extends Fragment {
     private EditText inputName, inputEmail, inputCellphone;
     private ImageView imgProfile,CIMImage;
 
-    private Button btnSAveInfo;
+    private Button btnSaveInfo;
     /**
      * Request code checked in onActivityResult to recognise the gallery pick.
      */
@@ -86,7 +86,7 @@ public class AccountFragment extends Fragment {
         imgProfile = myView.findViewById(R.id.profilePicture);
 
         PBLoadingImage = myView.findViewById(R.id.PBLoadingImage);
-        btnSAveInfo = myView.findViewById(R.id.btnSaveInfo);
+        btnSaveInfo = myView.findViewById(R.id.btnSaveInfo);
         myView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         navigationView = getActivity().findViewById(R.id.nav_view);
@@ -119,7 +119,7 @@ public class AccountFragment extends Fragment {
             }}).into(imgProfile);
 
 
-        btnSAveInfo.setOnClickListener(new View.OnClickListener() {
+        btnSaveInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Trimming makes whitespace-only input count as empty, so saveAccount rejects it.

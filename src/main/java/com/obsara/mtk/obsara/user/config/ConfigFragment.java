@@ -109,8 +109,8 @@ public class ConfigFragment extends Fragment {
      * The service is started or stopped when the user taps Aceptar, which is the only way to close
      * the dialog. The flag and the server save below run right away, while the dialog is still open.
      */
-    public void SAlerts(Boolean x){
-        if (x) {
+    public void SAlerts(Boolean isChecked){
+        if (isChecked) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("¡ALERTA!");
             builder.setMessage("Las notificaciones se encuentran activadas.");
@@ -138,8 +138,8 @@ public class ConfigFragment extends Fragment {
             builder.show();
         }
         // Stored as the text "true" or "false".
-        user.setIsAbleToNotification(String.valueOf(x));
-        // saveConfiguration reads the switches, not x, so SAlerts must already show the new state
+        user.setIsAbleToNotification(String.valueOf(isChecked));
+        // saveConfiguration reads the switches, not isChecked, so SAlerts must already show the new state
         // when this runs.
         saveConfiguration();
     }

@@ -183,15 +183,15 @@ public class DirectoryFragment extends Fragment {
                 if (s.equals("1")) {
                     JSONArray data = result.getJSONArray("commerces");
                     for (int i = 0; i < data.length(); i++) {
-                        JSONObject usr = data.getJSONObject(i);
+                        JSONObject commerce = data.getJSONObject(i);
                         // getString throws on a missing key, which stops the loop. Commerces
                         // already added stay in the list.
-                        String commerce_id = usr.getString("commerce_id");
-                        String logo = usr.getString("logo");
-                        String name = usr.getString("name");
-                        String phone = usr.getString("phone");
-                        String activity = usr.getString("activity");
-                        String description = usr.getString("description");
+                        String commerce_id = commerce.getString("commerce_id");
+                        String logo = commerce.getString("logo");
+                        String name = commerce.getString("name");
+                        String phone = commerce.getString("phone");
+                        String activity = commerce.getString("activity");
+                        String description = commerce.getString("description");
                         addCommerce(commerce_id, logo, name, phone, activity, description);
                     }
 

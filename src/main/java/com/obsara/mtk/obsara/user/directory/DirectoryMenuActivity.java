@@ -125,13 +125,13 @@ public class DirectoryMenuActivity extends AppCompatActivity {
                 if (s.equals("1")) {
                     JSONArray data = result.getJSONArray("menu");
                     for (int i = 0; i < data.length(); i++) {
-                        JSONObject usr = data.getJSONObject(i);
+                        JSONObject dish = data.getJSONObject(i);
                         // A missing key makes getString throw and ends the loop. Dishes already
                         // added remain.
-                        String img = usr.getString("image");
-                        String name = usr.getString("title");
-                        String price = usr.getString("price");
-                        String description = usr.getString("description");
+                        String img = dish.getString("image");
+                        String name = dish.getString("title");
+                        String price = dish.getString("price");
+                        String description = dish.getString("description");
 
                         addDish(img, name, price, description);
                     }

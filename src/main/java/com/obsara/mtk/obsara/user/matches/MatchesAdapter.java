@@ -22,7 +22,7 @@ import java.util.List;
  * arrays hold the picks by adapter position, not by match, so they only match the rows while the
  * list keeps its order.
  */
-public class MatchesAdapter extends RecyclerView.Adapter<MatchesAdapter.HolderSearch> {
+public class MatchesAdapter extends RecyclerView.Adapter<MatchesAdapter.HolderMatches> {
 
     /**
      * A position is true in at most one of these arrays, because every checkbox tap clears all
@@ -61,14 +61,14 @@ public class MatchesAdapter extends RecyclerView.Adapter<MatchesAdapter.HolderSe
 
 
     @Override
-    public HolderSearch onCreateViewHolder(ViewGroup parent, int viewType){
+    public HolderMatches onCreateViewHolder(ViewGroup parent, int viewType){
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_matches, parent, false);
-        return new HolderSearch(itemView);
+        return new HolderMatches(itemView);
     }
 
 
     @Override
-    public void onBindViewHolder(HolderSearch holder, int position){
+    public void onBindViewHolder(HolderMatches holder, int position){
 
         // Jersey image URLs are built from the catalog team ids, e.g. id 12 loads
         // .../jersey/12.png.
@@ -162,7 +162,7 @@ public class MatchesAdapter extends RecyclerView.Adapter<MatchesAdapter.HolderSe
     @Override
     public int getItemCount() { return atributosList.size(); }
 
-    class HolderSearch extends RecyclerView.ViewHolder {
+    class HolderMatches extends RecyclerView.ViewHolder {
 
         TextView TVLocal, TVVisitor, TVLocalScore, TVVisitorScore, TVDateMatch, TVLocalScoreChoseen, TVEqualsChoseen,TVVisitorScoreChoosen;
         ImageView CIVLocal, CIVVisitor;
@@ -196,7 +196,7 @@ public class MatchesAdapter extends RecyclerView.Adapter<MatchesAdapter.HolderSe
             }
         }
 
-        private HolderSearch(View itemView){
+        private HolderMatches(View itemView){
             super(itemView);
 
             CIVLocal = itemView.findViewById(R.id.CIVLocal);

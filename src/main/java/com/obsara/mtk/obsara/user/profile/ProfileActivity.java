@@ -129,7 +129,7 @@ public class ProfileActivity extends AppCompatActivity {
      * friends, points and achievements must be integer strings. An empty string, null or other
      * text makes Integer.parseInt throw NumberFormatException before the counters start.
      */
-    public void setInvitationData(String names, String image, String friends, String points, String achievements) {
+    public void setProfileData(String names, String image, String friends, String points, String achievements) {
         Glide.with(getBaseContext()).load(image).into(CIVUser);
         TVNames.setText(names);
         animateTextView(0, Integer.parseInt(achievements), TVTotalAchivements);
@@ -151,7 +151,7 @@ public class ProfileActivity extends AppCompatActivity {
                 Boolean succes = response.getString("s").equals("1");
                 if (succes) {
                     // The name and image come from the fields of user, not from this response.
-                    setInvitationData(user.names, user.image, response.getString("friends"), response.getString("total_points"), response.getString("achievements"));
+                    setProfileData(user.names, user.image, response.getString("friends"), response.getString("total_points"), response.getString("achievements"));
                     JSONArray achievements_per_user = response.getJSONArray("achievements_per_user");
                     // Each entry needs title, description and point. A missing key throws
                     // JSONException and ends the loop, keeping the rows already added.

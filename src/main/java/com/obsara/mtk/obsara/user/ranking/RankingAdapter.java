@@ -20,7 +20,7 @@ import java.util.List;
  * Binds RankingAttr rows in list order. The shown rank is position plus one, so the list order is
  * the ranking.
  */
-public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.HolderSearch>{
+public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.HolderRanking>{
 
     public user user;
     private List<RankingAttr> atributosList;
@@ -34,13 +34,13 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.HolderSe
 
     @NonNull
     @Override
-    public HolderSearch onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public HolderRanking onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_ranking, parent, false);
-        return new HolderSearch(v);
+        return new HolderRanking(v);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull HolderSearch holder, int position) {
+    public void onBindViewHolder(@NonNull HolderRanking holder, int position) {
         Glide.with(context).load(atributosList.get(position).getImage()).into(holder.CIVUser);
         // Ranks start at 1, so position 0 shows "1". String.valueOf keeps setText from treating
         // the int as a resource id.
@@ -66,10 +66,10 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.HolderSe
         return atributosList.size();
     }
 
-    class HolderSearch extends RecyclerView.ViewHolder{
+    class HolderRanking extends RecyclerView.ViewHolder{
         CircleImageView CIVUser;
         TextView TVNumber, TVNames, TVScore, TVAmoutFriends;
-        private HolderSearch(View itemView){
+        private HolderRanking(View itemView){
             super(itemView);
             CIVUser = itemView.findViewById(R.id.CIVUser);
             TVNumber = itemView.findViewById(R.id.TVNumber);

@@ -134,21 +134,21 @@ public class ResultsGroupFragment extends Fragment {
                 // Only an "s" of "1" fills the list. Any other value just hides the progress bar
                 // and leaves the list empty.
                 if(response.getString("s").equals("1")){
-                    JSONArray requests = response.getJSONArray("group_points");
+                    JSONArray group_points = response.getJSONArray("group_points");
                     setTitleValues();
-                    for(int i = 0; i<requests.length();i++){
-                        JSONObject request = requests.getJSONObject(i);
+                    for(int i = 0; i<group_points.length();i++){
+                        JSONObject member = group_points.getJSONObject(i);
 
                         // Each field is read with getString. A missing key throws JSONException
                         // and ends the loop, keeping the rows already added.
-                        add(request.getString("names"),
-                                request.getString("image"),
-                                request.getString("accepted_date"),
-                                request.getString("last_game_day"),
-                                request.getString("points_last_game_day"),
-                                request.getString("total_points"),
-                                request.getString("friends"),
-                                request.getString("points_shared")
+                        add(member.getString("names"),
+                                member.getString("image"),
+                                member.getString("accepted_date"),
+                                member.getString("last_game_day"),
+                                member.getString("points_last_game_day"),
+                                member.getString("total_points"),
+                                member.getString("friends"),
+                                member.getString("points_shared")
                         );
                     }
 
@@ -163,17 +163,17 @@ public class ResultsGroupFragment extends Fragment {
      * so n rows cause n full rebinds.
      */
     public void add(String names, String image,String acceptedDate,String lastGameDay,String  pointsLastGameDay,String totalPoints,String friends,String pointsShared){
-        ResultsGroupAttr post = new ResultsGroupAttr();
-        post.setNames(names);
-        post.setImage(image);
-        post.setAcceptedDate(acceptedDate);
-        post.setLastGameDay(lastGameDay);
-        post.setPointsLastGameDay(pointsLastGameDay);
-        post.setTotalPoints(totalPoints);
-        post.setFriends(friends);
-        post.setPointsShared(pointsShared);
+        ResultsGroupAttr item = new ResultsGroupAttr();
+        item.setNames(names);
+        item.setImage(image);
+        item.setAcceptedDate(acceptedDate);
+        item.setLastGameDay(lastGameDay);
+        item.setPointsLastGameDay(pointsLastGameDay);
+        item.setTotalPoints(totalPoints);
+        item.setFriends(friends);
+        item.setPointsShared(pointsShared);
 
-        atributosList.add(post);
+        atributosList.add(item);
         adapter.notifyDataSetChanged();
         rv.scheduleLayoutAnimation();
     }

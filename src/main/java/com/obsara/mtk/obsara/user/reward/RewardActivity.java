@@ -215,12 +215,12 @@ public class RewardActivity extends AppCompatActivity {
      * Each row notifies the whole data set, so n achievements cause n full rebinds.
      */
     public void add(String title, String description, String points,String create_date){
-        RewardAttr post = new RewardAttr();
-        post.setTitle(title);
-        post.setDescription(description);
-        post.setPoints(points);
-        post.setCreateDate(create_date);
-        atributosList.add(post);
+        RewardAttr item = new RewardAttr();
+        item.setTitle(title);
+        item.setDescription(description);
+        item.setPoints(points);
+        item.setCreateDate(create_date);
+        atributosList.add(item);
         adapter.notifyDataSetChanged();
     }
 }

@@ -120,15 +120,15 @@ public class SearchFragment extends Fragment {
                 atributosListAux.clear();
                 adapter.notifyDataSetChanged();
                 if (responseObj.getString("s").equals("1")){
-                    JSONArray JASONUsers = responseObj.getJSONArray("users");
-                    for (int i = 0; i < JASONUsers.length(); i++) {
-                        JSONObject post = JASONUsers.getJSONObject(i);
-                        String image = post.getString("image");
+                    JSONArray users = responseObj.getJSONArray("users");
+                    for (int i = 0; i < users.length(); i++) {
+                        JSONObject usr = users.getJSONObject(i);
+                        String image = usr.getString("image");
                         // This names shadows the query only inside the loop.
-                        String names = post.getString("names");
-                        String last_connection = post.getString("last_connection");
-                        String company_id = post.getString("company_id");
-                        String request = post.getString("request");
+                        String names = usr.getString("names");
+                        String last_connection = usr.getString("last_connection");
+                        String company_id = usr.getString("company_id");
+                        String request = usr.getString("request");
                         add(image, names, last_connection,company_id,request);
                     }
                 }else {

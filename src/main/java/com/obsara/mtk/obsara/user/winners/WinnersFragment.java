@@ -120,12 +120,12 @@ public class WinnersFragment extends Fragment {
      * once per winner.
      */
     public void add(String names, String image, String points) {
-        WinnersAttr WA = new WinnersAttr();
-        WA.setNames(names);
-        WA.setImage(image);
-        WA.setPoints(points);
+        WinnersAttr winner = new WinnersAttr();
+        winner.setNames(names);
+        winner.setImage(image);
+        winner.setPoints(points);
 
-        atributosList.add(WA);
+        atributosList.add(winner);
         adapter.notifyDataSetChanged();
         rv.scheduleLayoutAnimation();
     }
