@@ -136,8 +136,8 @@ public class InvitateActivity extends AppCompatActivity {
     }
 
     /**
-     * The 2000 ms delay equals NUMBER_ANIMATION_DURATION. Both are started from the same success
-     * callback, so the sound plays as the counters finish.
+     * The delay is NUMBER_ANIMATION_DURATION. Both are started from the same success callback, so
+     * the sound plays as the counters finish.
      */
     public void playSound(){
         Handler handler = new Handler();
@@ -154,7 +154,7 @@ public class InvitateActivity extends AppCompatActivity {
                     }
                 });
             }
-        }, 2000);
+        }, NUMBER_ANIMATION_DURATION);
 
 
     }
