@@ -139,8 +139,8 @@ public class ConfigFragment extends Fragment {
         }
         // Stored as the text "true" or "false".
         user.setIsAbleToNotification(String.valueOf(isChecked));
-        // saveConfiguration reads the switches, not isChecked, so SAlerts must already show the new state
-        // when this runs.
+        // saveConfiguration reads the switches, not isChecked, so SAlerts must already show the new
+        // state when this runs.
         saveConfiguration();
     }
 
